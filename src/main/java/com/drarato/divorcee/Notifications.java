@@ -1,0 +1,4 @@
+package com.drarato.divorcee;
+
+public class Notifications {
+}

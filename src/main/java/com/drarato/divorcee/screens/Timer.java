@@ -1,0 +1,110 @@
+package com.drarato.divorcee.screens;
+
+import java.io.Serializable;
+import java.util.Calendar;
+
+public class Timer implements Serializable {
+	private static final long serialVersionUID = 1L;
+	/**
+	 * seconds holds elapsed milliseconds, frozen by stop() and used to resume.
+	 */
+	private long seconds, timelimit, initialtime;
+	private boolean isStarted;
+	public boolean isStopped;
+	public static final long SECOND = 1000;
+	public static final long MINUTE = 60*SECOND;
+	public static long HALF_HOUR = 30*MINUTE;
+	public static long ONE_DAY = 24*60*MINUTE;
+	/**
+	 * When isSeconds is true the value is taken as seconds and stored as milliseconds, so 30
+	 * becomes 30000; otherwise it is stored as milliseconds.
+	 */
+	public Timer(int noOfSeconds, boolean isSeconds){
+		if(isSeconds)
+			this.timelimit = noOfSeconds*1000;
+		else
+			this.timelimit = noOfSeconds;
+	}
+	
+	public static long getCurrentTime(){
+		return Calendar.getInstance().getTimeInMillis();
+	}
+	
+	public void changeTimeLimit(int noOfSeconds, boolean isSeconds){
+		if(isSeconds)
+			this.timelimit = noOfSeconds*1000;
+		else
+			this.timelimit = noOfSeconds;
+	}
+	
+	public void start(){
+		if(!isStarted){
+			isStarted = true;
+			// Zero elapsed means a fresh start; otherwise the start time is moved back so that
+			// elapsed time carries over.
+			if(this.seconds == 0)
+				initialtime = Calendar.getInstance().getTimeInMillis();
+			else
+				// resume: shift the start back by the time already elapsed
+				initialtime = Calendar.getInstance().getTimeInMillis() - seconds;
+		}
+	}
+	
+	public void stop(){
+		if(isStarted){
+			isStopped = true;
+			isStarted = false;
+			seconds = Calendar.getInstance().getTimeInMillis() - initialtime;
+		}
+	}
+	
+	public long getStopTime(){
+		return seconds;
+	}
+	
+	/**
+	 * Exactly reaching the limit is not over, because the comparison is strict.
+	 */
+	public boolean isTimeOver(){
+		boolean isOver = false;
+		if(isStarted)
+			isOver = (Calendar.getInstance().getTimeInMillis() - initialtime) > timelimit;
+		else
+			isOver = seconds > timelimit;
+		return isOver;
+	}
+	
+	public long getTime(){
+		// Integer division truncates, so 1999 ms reports 1 second.
+		return isStarted ? (Calendar.getInstance().getTimeInMillis() - initialtime)/1000 : seconds/1000;
+	}
+	
+	public long getTimeInMillis(){
+		return isStarted ?  Calendar.getInstance().getTimeInMillis() - initialtime : seconds;
+	}
+	
+	/**
+	 * The time limit and isStopped are kept.
+	 */
+	public void reset(){
+		seconds = 0;
+		initialtime = 0;
+		isStarted = false;
+	}
+
+	public boolean isTimerStarted(){
+		return isStarted;
+	}
+
+	public long getTimelimit() {
+		return (int)timelimit;
+	}
+	
+	public long getTimelimitInSeconds() {
+		return (int)(timelimit/1000);
+	}
+
+	public long getInitialTime(){
+		return initialtime;
+	}
+}
