@@ -123,6 +123,7 @@ public class MainScreen implements Screen, InputProcessor {
 			register = new Register(stage, skin, new DialogCloseInterface() {
 				public void makeItNull() {
 					register = null;
+					getDetails=true;
 				}
 			}, game,this);
 			// While the update popup is open, input stays with this screen and is not handed to
@@ -483,7 +484,7 @@ public class MainScreen implements Screen, InputProcessor {
 		return false;
 	}
 
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 	public void openUpdate(){

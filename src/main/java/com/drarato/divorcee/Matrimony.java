@@ -13,8 +13,8 @@ import com.drarato.divorcee.interfaces.FbBmpData;
 import com.drarato.divorcee.interfaces.InappListener;
 import com.drarato.divorcee.interfaces.PhotoDataListener;
 import com.drarato.divorcee.interfaces.WatchVideoListener;
-import com.drarato.divorcee.json.JSONException;
-import com.drarato.divorcee.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.net.HttpURLConnection;
 import java.util.HashMap;

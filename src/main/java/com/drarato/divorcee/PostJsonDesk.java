@@ -2,13 +2,13 @@ package com.drarato.divorcee;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
-import com.drarato.divorcee.json.JSONObject;
+import org.json.JSONObject;
 import com.drarato.divorcee.screens.Timer;
 
 public class PostJsonDesk {
 
 	private String page;
-	static final String ipAddress = "api-host.example";
+	public static final String ipAddress = System.getProperty("divorcee.api", "https://api-host.example");
 	/**
 	 * Shared 5-unit cooldown across all instances; isTimeOver is also true before it has ever been
 	 * started.
@@ -20,7 +20,7 @@ public class PostJsonDesk {
 
 	public void execute(JSONObject json, Net.HttpResponseListener listener) {
 		Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.POST);
-		httpRequest.setUrl("https://" + ipAddress + "/" + page);
+		httpRequest.setUrl(ipAddress + "/" + page);
 		httpRequest.setTimeOut(5000);
 		httpRequest.setHeader("char-set", "UTF-8");
 		// The JSON body is sent both as a header and as the request content.

@@ -10,6 +10,7 @@ import java.util.Vector;
 
 public class Profile 
 {
+	static final String pictureAddress = System.getProperty("divorcee.pictures", "http://appserver.example");
 	public String id;
 	public String name;
 	public String height;
@@ -225,7 +226,7 @@ public class Profile
 			{
 				if(imageLinksArr[i].length() > 0)
 				{
-					game.getImage(imageListener,"http://appserver.example//" +  imageLinksArr[i]);
+					game.getImage(imageListener,pictureAddress + "//" +  imageLinksArr[i]);
 				}
 			}
 		}
@@ -270,7 +271,7 @@ public class Profile
 					{	
 						if(imageLinksArr[picIndex].length() > 0)
 						{
-							game.getImage(imageListener,  "http://appserver.example/uploads/" + imageLinksArr[picIndex]);
+							game.getImage(imageListener,  pictureAddress + "/uploads/" + imageLinksArr[picIndex]);
 							// Recorded when requested, not when loaded, so a failed load still
 							// lists the link here while images skips it.
 							savedImagesLinks.add(imageLinksArr[picIndex]);

@@ -2,6 +2,8 @@ package com.drarato.divorcee.json;
 
 import java.io.StringWriter;
 
+import org.json.JSONWriter;
+
 /**
  * JSONStringer extends JSONWriter, writing into a StringWriter.
  */

@@ -30,6 +30,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.regex.Pattern;
 
 /**
  * Full-screen chat view. The stored conversation is split into bubbles, and new messages are sent
@@ -143,14 +144,18 @@ public class ChatBox extends PokerDialogBox {
 				float height = 0;
 				float wid = 0;
 				if (strArr[i].contains("@$#")) {
-					// split() takes a regex, and in it "$" is an anchor, so this pattern does not
-					// split on the literal "@$#". Only the last piece is kept in image.
-					String[] strrr = strArr[i].split("@$#");
+					// Each piece gets its own bubble; pieces after the first take the entry's
+					// sender mark. The last one is added below.
+					String[] strrr = strArr[i].split(Pattern.quote("@$#"));
 					for (int j = 0; j < strrr.length; j++) {
 						strrr[j] = strrr[j].replace("@$#", "");
-						image = new MessageBox(strrr[j]);
+						image = new MessageBox((j > 0 ? strArr[i].substring(0, 1) : "") + strrr[j]);
 						height = MFont.getWrappedHeight(font, strrr[j], width);
 						wid = MFont.getWidth(font, strrr[j]);
+						if (j < strrr.length - 1) {
+							table.add(image).size(480, height * 2).padBottom(10f);
+							table.row();
+						}
 					}
 				} else {
 					strArr[i] = strArr[i].replace("@$#", "");
@@ -320,7 +325,7 @@ public class ChatBox extends PokerDialogBox {
 		request.put("cid", msg.id);
 		request.put("msg", msgToSend);
 		request.put("rid", msg.otherId);
-		request.put("name", "Test");
+		request.put("name", DataStore.getInstance().myProfile.name);
 		request.put("rname", msg.otherName);
 		request.put("pic", "");
 		request.put("rpic", "");
@@ -335,12 +340,10 @@ public class ChatBox extends PokerDialogBox {
 				// The conversation file is keyed by the other person's name and id, for example
 				// "Ann42.txt".
 				fileName = msg.otherName + msg.otherId + ".txt";
-				// The count is stored under key+"count" but read from the plain key; these are two
-				// different keys.
 				DataStore.getInstance().setMsgCount(
 						msg.otherName + msg.otherId + "count",
 						DataStore.getInstance().getMsgCount(
-								msg.otherName + msg.otherId) + 1);
+								msg.otherName + msg.otherId + "count") + 1);
 				DataStore.getInstance().setMessageSent(
 						msg.otherName + msg.otherId + "sent");
 			}

@@ -116,11 +116,10 @@ public class DropDownCheckList extends PokerDialogBox {
 	}
 	
 	/**
-	 * Removes indexes 19 to 99 from the selection; includeAllBrahmins adds 19 to 102, so 100 to
-	 * 102 stay selected after a deselect.
+	 * Removes indexes 19 to 102 from the selection, the block includeAllBrahmins adds.
 	 */
 	public void excludeAllBrahmins(){
-		for(int i=19;i<100;i++) {
+		for(int i=19;i<103;i++) {
 			if(selectedIndexes.contains(i)) {
 				selectedIndexes.removeElement(i);				
 			}
@@ -228,11 +227,8 @@ public class DropDownCheckList extends PokerDialogBox {
 			}else {
 				checkUnselect.draw(batch);
 			}
-			// Re-syncs the check mark when this index was added by includeAllBrahmins; only
-			// selection is synced, so a block deselect leaves rows drawn as checked.
-			if(selectedIndexes.contains(index)){
-				selected=true;
-			}
+			// Re-syncs the check mark with the selection changed by the Brahmin block.
+			selected=selectedIndexes.contains(index);
 		}
 	}
 }

@@ -2,6 +2,8 @@ package com.drarato.divorcee.pops;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -264,10 +266,8 @@ public class EditProfilePop extends PokerDialogBox implements DropDownListener{
 				@Override
 				public void makeItNull() {
 					faultPop = null;
-					setMultiplexer();
 				}
 			}, getReason());
-			faultPop.setMultiplexer();
 		}
 		
 	}
@@ -490,6 +490,9 @@ public class EditProfilePop extends PokerDialogBox implements DropDownListener{
 	 * runs ahead of i. These codes must stay in step with the cases in setString.
 	 */
 	public void handleIndex(int i, int j) {
+		if(faultPop!=null)
+			faultPop.cancel();
+		else
 		switch(i){
 		case 0 : 
 			getEmailId();
@@ -803,16 +806,30 @@ public class EditProfilePop extends PokerDialogBox implements DropDownListener{
 	}
 	private void openDescriptionTextInput() {
 		if(descripPop==null){
+		final InputProcessor formInput = Gdx.input.getInputProcessor();
 		descripPop = new TextInputPop(null, null, new DialogCloseInterface() {
 			@Override
 			public void makeItNull() {
 				descripPop = null;
-				setMultiplexer(originalInputProcessor);
+				Gdx.input.setInputProcessor(formInput);
 			}
 		}, description.equals("Tell us about yourself, family, partner preference etc.")?"":description,this);
-		// Restores the original input processor so the text popup receives input. Its close
-		// callback applies the same restore.
-		Gdx.input.setInputProcessor(originalInputProcessor);
+		// Keys go to the text popup, touches on to the screen, which hands them down to it; the
+		// form's stage gets none. Its close callback gives the form its input back.
+		Gdx.input.setInputProcessor(new InputAdapter(){
+			public boolean keyTyped(char character) {
+				descripPop.keyTyped(character);
+				return true;
+			}
+			public boolean keyUp(int keycode) {
+				if(keycode == Input.Keys.BACKSPACE)
+					descripPop.backSpace();
+				return true;
+			}
+			public boolean touchUp(int screenX, int screenY, int pointer, int button) {
+				return formInput.touchUp(screenX, screenY, pointer, button);
+			}
+		});
 		}
 	}
 	private void openPartnerIncome() {
@@ -2033,11 +2050,13 @@ public class EditProfilePop extends PokerDialogBox implements DropDownListener{
 	}
 
 	/**
-	 * Only one target gets the touch, in order: open drop-down, photo popup, description popup,
-	 * then the back button.
+	 * Only one target gets the touch, in order: error popup (closed by it), open drop-down, photo
+	 * popup, description popup, then the back button.
 	 */
 	public void handleTouch(float x, float y) {
-		if(list!=null){
+		if(faultPop!=null){
+			faultPop.cancel();
+		}else if(list!=null){
 			list.handleTouch(x,y);
 		}else if(photos!=null){
 			photos.handleTouch(x,y);

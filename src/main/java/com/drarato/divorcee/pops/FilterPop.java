@@ -190,51 +190,49 @@ public class FilterPop extends PokerDialogBox implements DropDownListener {
 	}
 
 	/**
-	 * Collapses each criterion to an empty string when it is "Any", so the receiver gets "" for
-	 * unset filters. The second test in every argument checks partnerMinAge against "Does Not
-	 * Matter", not the field being passed, so that value clears every filter at once. The argument
-	 * order must match the showProfiles signature.
+	 * Collapses each criterion to an empty string when it is "Any" or "Does Not Matter", so the
+	 * receiver gets "" for unset filters. The argument order must match the showProfiles signature.
 	 */
 	private void searchProfiles() {
 		profilePop.showProfiles((partnerMinAge.equals("Any") || partnerMinAge.equals("Does Not Matter"))?""
 				:partnerMinAge,
-				 (partnerMaxAge.equals("Any") || partnerMinAge.equals("Does Not Matter"))?""
+				 (partnerMaxAge.equals("Any") || partnerMaxAge.equals("Does Not Matter"))?""
 						 :partnerMaxAge,
-				 (partnerMinHeight.equals("Any") || partnerMinAge.equals("Does Not Matter"))?""
+				 (partnerMinHeight.equals("Any") || partnerMinHeight.equals("Does Not Matter"))?""
 						 :getHeightInInches(partnerMinHeight),
-				 (partnerMaxHeight.equals("Any") || partnerMinAge.equals("Does Not Matter"))?""
+				 (partnerMaxHeight.equals("Any") || partnerMaxHeight.equals("Does Not Matter"))?""
 						 :getHeightInInches(partnerMaxHeight),
-				 (partnerCountry.equals("Any") || partnerMinAge.equals("Does Not Matter"))?""
+				 (partnerCountry.equals("Any") || partnerCountry.equals("Does Not Matter"))?""
 						 :partnerCountry,
-				 (partnerState.equals("Any") || partnerMinAge.equals("Does Not Matter"))?""
+				 (partnerState.equals("Any") || partnerState.equals("Does Not Matter"))?""
 						 :partnerState,
-				 (partnerComplexion.equals("Any") || partnerMinAge.equals("Does Not Matter"))?""
+				 (partnerComplexion.equals("Any") || partnerComplexion.equals("Does Not Matter"))?""
 						 :partnerComplexion,
-				 (partnerHandicap.equals("Any") || partnerMinAge.equals("Does Not Matter"))?""
+				 (partnerHandicap.equals("Any") || partnerHandicap.equals("Does Not Matter"))?""
 						 :partnerHandicap,
-				 (partnerEatingHabbits.equals("Any") || partnerMinAge.equals("Does Not Matter"))?""
+				 (partnerEatingHabbits.equals("Any") || partnerEatingHabbits.equals("Does Not Matter"))?""
 						 :partnerEatingHabbits,
-				 (partnerDrinkingHabbits.equals("Any") || partnerMinAge.equals("Does Not Matter"))?""
+				 (partnerDrinkingHabbits.equals("Any") || partnerDrinkingHabbits.equals("Does Not Matter"))?""
 						 :partnerDrinkingHabbits,
-				 (partnerSmokingHabbits.equals("Any") || partnerMinAge.equals("Does Not Matter"))?""
+				 (partnerSmokingHabbits.equals("Any") || partnerSmokingHabbits.equals("Does Not Matter"))?""
 						 :partnerSmokingHabbits,
-				 (partnerReligion.equals("Any") || partnerMinAge.equals("Does Not Matter"))?""
+				 (partnerReligion.equals("Any") || partnerReligion.equals("Does Not Matter"))?""
 						 :partnerReligion,
-				 (partnerCaste.equals("Any") || partnerMinAge.equals("Does Not Matter"))?""
+				 (partnerCaste.equals("Any") || partnerCaste.equals("Does Not Matter"))?""
 						 :partnerCaste,
-				 (partnerLanguage.equals("Any") || partnerMinAge.equals("Does Not Matter"))?""
+				 (partnerLanguage.equals("Any") || partnerLanguage.equals("Does Not Matter"))?""
 						 :partnerLanguage,
-				 (partnerStar.equals("Any") || partnerMinAge.equals("Does Not Matter"))?""
+				 (partnerStar.equals("Any") || partnerStar.equals("Does Not Matter"))?""
 						 :partnerStar,
-				 (partnerManglik.equals("Any") || partnerMinAge.equals("Does Not Matter"))?""
+				 (partnerManglik.equals("Any") || partnerManglik.equals("Does Not Matter"))?""
 						 :partnerManglik,
-				 (partnerEducation.equals("Any") || partnerMinAge.equals("Does Not Matter"))?""
+				 (partnerEducation.equals("Any") || partnerEducation.equals("Does Not Matter"))?""
 						 :partnerEducation,
-				 (partnerOccupation.equals("Any") || partnerMinAge.equals("Does Not Matter"))?""
+				 (partnerOccupation.equals("Any") || partnerOccupation.equals("Does Not Matter"))?""
 						 :partnerOccupation,
-				 (partnerMinIncome.equals("Any") || partnerMinAge.equals("Does Not Matter"))?""
+				 (partnerMinIncome.equals("Any") || partnerMinIncome.equals("Does Not Matter"))?""
 						 :getIncome(partnerMinIncome),
-				 (partnerMaxIncome.equals("Any") || partnerMinAge.equals("Does Not Matter"))?""
+				 (partnerMaxIncome.equals("Any") || partnerMaxIncome.equals("Does Not Matter"))?""
 						 :getIncome(partnerMaxIncome));
 		cancel();
 	}

@@ -221,7 +221,7 @@ public class FullProfile extends ProfilesDialogBox implements WatchVideoListener
 		case 3:
 			return profile.complexion;
 		case 4:
-			return profile.complexion;
+			return profile.weight;
 		case 5:
 			return profile.state;
 		case 6:

@@ -60,6 +60,7 @@ public class MessagesPop extends PokerDialogBox {
 			this.msgs = messages;
 		} else {
 			msgs = new Vector<Messages>();
+			getMessages = true;
 		}
 		// Panes exist only when there are messages; every later use of inboxPane or sentPane
 		// checks for null.

@@ -285,7 +285,7 @@ class ProfileViewedPop extends ProfilesDialogBox implements WatchVideoListener {
         if(showSetPhotoFirstPop)
             showSetPhotoFirstPop();
 
-        if(addCount >0)
+        if(addCount!=0)
             addCount();
 
         if (showOtherPaymentOption)

@@ -1868,18 +1868,18 @@ public class Register extends PokerDialogBox implements DropDownListener {
      * Applicable" warning instead of a list. The list always starts with "Any".
      */
     private void openPartnerState() {
-        error[31] = false;
+        error[32] = false;
         int index = getCountryIndex(partnerCountry);
         if (partnerCountry.equals("Any")) {
             partnerStateError = "Select Country First";
-            error[31] = true;
+            error[32] = true;
         } else {
             // A country with an empty state array gets the warning, and no list opens.
             if (Store.getInstance().states[index].length == 0) {//invalid option country has no state
                 partnerStateError = "Not Applicable";
-                warning[31] = true;
+                warning[32] = true;
             } else {
-                error[31] = false;
+                error[32] = false;
                 if (list == null) {
                     String[] states = new String[Store.getInstance().states[index].length + 1];
                     states[0] = "Any";
@@ -2093,17 +2093,17 @@ public class Register extends PokerDialogBox implements DropDownListener {
     }
 
     private void openPartnerCastes() {
-        error[38] = false;
+        error[39] = false;
         int index = getCasteIndex(partnerReligion);
         if (partnerReligion.equals("Any")) {
             partnerCasteError = "Select Religion First";
-            error[38] = true;
+            error[39] = true;
         } else {
             if (Store.getInstance().castes[index].length == 0) {//invalid option has no casts
                 partnerCasteError = "Not Applicable";
-                warning[38] = true;
+                warning[39] = true;
             } else {
-                error[38] = false;
+                error[39] = false;
                 if (list == null) {
                     String[] castes = new String[Store.getInstance().castes[index].length + 1];
                     castes[0] = "Any";
@@ -2432,12 +2432,8 @@ public class Register extends PokerDialogBox implements DropDownListener {
         }
     }
 
-    /**
-     * This clears flag 25, but form3Error sets flag 26 for weight. The same offset applies to
-     * openComplexions (24 vs 25) and openHeight (23 vs 24).
-     */
     private void openWeights() {
-        error[25] = false;
+        error[26] = false;
         if (list == null) {
             list = new DropDownList(stage, null, new DialogCloseInterface() {
                 @Override
@@ -2451,7 +2447,7 @@ public class Register extends PokerDialogBox implements DropDownListener {
     }
 
     private void openComplexions() {
-        error[24] = false;
+        error[25] = false;
         if (list == null) {
             list = new DropDownList(stage, null, new DialogCloseInterface() {
                 @Override
@@ -2465,7 +2461,7 @@ public class Register extends PokerDialogBox implements DropDownListener {
     }
 
     private void openHeight() {
-        error[23] = false;
+        error[24] = false;
         if (list == null) {
             list = new DropDownList(stage, null, new DialogCloseInterface() {
                 @Override
@@ -2522,7 +2518,7 @@ public class Register extends PokerDialogBox implements DropDownListener {
     }
 
     private void openIncome() {
-        error[14] = false;
+        error[15] = false;
         if (list == null) {
             list = new DropDownList(stage, null, new DialogCloseInterface() {
                 @Override
@@ -2537,7 +2533,7 @@ public class Register extends PokerDialogBox implements DropDownListener {
     }
 
     private void openOccupation() {
-        error[13] = false;
+        error[14] = false;
         if (list == null) {
             list = new DropDownList(stage, null,
                     new DialogCloseInterface() {
@@ -2553,7 +2549,7 @@ public class Register extends PokerDialogBox implements DropDownListener {
     }
 
     private void openEducation() {
-        error[12] = false;
+        error[13] = false;
         if (list == null) {
             list = new DropDownList(stage, null, new DialogCloseInterface() {
                 @Override
@@ -2568,7 +2564,8 @@ public class Register extends PokerDialogBox implements DropDownListener {
 
     /**
      * Castes depend on religion. No religion means "Select Religion First". A religion with no
-     * castes gets a "Not Applicable" warning. warning[8] is never cleared here.
+     * castes gets a "Not Applicable" warning, which setString clears once a religion with castes
+     * is picked.
      */
     private void openCastes() {
         error[8] = false;
@@ -2901,13 +2898,11 @@ public class Register extends PokerDialogBox implements DropDownListener {
                 if (date.equals("Day") || month.equals("Month") || year.equals("Year"))
                     break;
                 int date_selected = Integer.parseInt(date);
-                int month_selected = getIndexOfMonth();
+                int month_selected = getIndexOfMonth() + 1;
                 int year_selected = Integer.parseInt(year);
 
-                // Today's day, month and year are taken by formatting the current date. Note that
-                // month here is 1-based while month_selected is 0-based. For a birth month of
-                // March (index 2) in current month 3, the check month_selected > month is false,
-                // so age is not reduced.
+                // Today's day, month and year are taken by formatting the current date; both
+                // months are 1-based.
                 DateFormat df = new SimpleDateFormat("dd/MM/yyyy");
                 Date dateobj = new Date();
                 String[] string = df.format(dateobj).split("/");
@@ -2934,7 +2929,7 @@ public class Register extends PokerDialogBox implements DropDownListener {
                     casteSelected = "";
                     error[8] = false;
                 } else {
-                    error[8] = false;
+                    error[8] = warning[8] = false;
                     if (!casteSelected.equals("Select Caste")) {
                         for (int i = 0; i < Store.getInstance().castes[index].length; i++) {
                             if (Store.getInstance().castes[index][i].equals(casteSelected))
@@ -2970,7 +2965,7 @@ public class Register extends PokerDialogBox implements DropDownListener {
                     stateSelected = "";
                     error[10] = false;
                 } else {
-                    error[10] = false;
+                    error[10] = warning[10] = false;
                     if (!stateSelected.equals("Select State")) {
                         for (int i = 0; i < Store.getInstance().states[index].length; i++) {
                             if (Store.getInstance().states[index][i].equals(stateSelected))
@@ -3274,15 +3269,15 @@ public class Register extends PokerDialogBox implements DropDownListener {
         public void clicked(float x, float y) {
             tempRect.set(5, 10, smallBox.getWidth(), smallBox.getHeight());
             if (tempRect.contains(x, y)) {
-                handleIndex(5, 0);
+                handleNewIndex(5, 0);
             } else {
                 tempRect.set(85, 10, wideBox.getWidth(), wideBox.getHeight());
                 if (tempRect.contains(x, y)) {
-                    handleIndex(5, 1);
+                    handleNewIndex(5, 1);
                 } else {
                     tempRect.set(305, 10, midBox.getWidth(), midBox.getHeight());
                     if (tempRect.contains(x, y))
-                        handleIndex(5, 2);
+                        handleNewIndex(5, 2);
                 }
             }
         }

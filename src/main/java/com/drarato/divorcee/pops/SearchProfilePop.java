@@ -130,6 +130,7 @@ public class SearchProfilePop extends PokerDialogBox {
                 JsonValue jValue = jReader.parse(response);
                 System.out.println(jValue);
                 Profile profile = new Profile();
+                profile.id = request.get("id");
                 profile.email = jValue.getString("ed", "");
                 profile.name = jValue.getString("ne", "");
                 profile.password = jValue.getString("pd", "");

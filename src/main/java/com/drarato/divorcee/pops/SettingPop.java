@@ -688,6 +688,7 @@ public class SettingPop extends PokerDialogBox implements DropDownListener {
 				JsonReader jReader = new JsonReader();
 				JsonValue jValue = jReader.parse(response);
 				profile = new Profile();
+				profile.id = DataStore.getInstance().getOnlineId();
 				profile.email = jValue.getString("ed", "");
 				profile.name = jValue.getString("ne", "");
 				profile.password = jValue.getString("pd","");
@@ -713,7 +714,7 @@ public class SettingPop extends PokerDialogBox implements DropDownListener {
 				profile.star = jValue.getString("sr", "");
 				profile.manglik = jValue.getString("mk", "");
 				profile.phoneNumber = jValue.getString("pr", "");
-				profile.imageLinks = jValue.getString("img", "");
+				profile.imageLinks = jValue.getString("noOfImages", "");
 
 				profile.partnerMinAge = jValue.getString("minage", "");
 				profile.partnerMaxAge = jValue.getString("maxage", "");
