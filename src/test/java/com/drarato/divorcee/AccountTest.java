@@ -1,0 +1,145 @@
+package com.drarato.divorcee;
+
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import java.util.Calendar;
+
+import static com.drarato.divorcee.App.*;
+import static org.junit.Assert.*;
+
+/** Jobs 3, 4, 5, 23 and 24: the member's account. */
+public class AccountTest {
+	private Object register;
+
+	@BeforeClass
+	public static void startApp() throws Exception {
+		start();
+	}
+
+	@Test
+	public void job3Register() throws Exception {
+		MainScreen main = home("0");
+		touchButton(main, "registerButton");
+		waitFor("register pages", () -> get(main, "register") != null);
+		register = get(main, "register");
+		type(0, "Enter Email I'd", "new@test.example");
+		type(1, "Enter Password", "secret1");
+		type(2, "Enter Password to confirm", "secret1");
+		type(3, "Enter Name", "New Member");
+		pick(4, 235, "Male");
+		pick(5, 35, "5");
+		pick(5, 185, "March");
+		pick(5, 365, "" + (Calendar.getInstance().get(Calendar.YEAR) - 35));
+		pick(6, 235, "Divorced");
+		pick(7, 235, "Buddhist");
+		pick(9, 235, "UAE");
+		pick(11, 235, "English");
+		type(12, "Enter Phone Number", "98765432");
+		next(1);
+		pick(13, 235, "B.Com");
+		pick(14, 235, "Teacher");
+		pick(15, 235, "$ 50 K");
+		next(2);
+		pick(24, 235, "5ft 6in/66 inches");
+		pick(25, 235, "Fair");
+		pick(26, 235, "60 kg");
+		next(3);
+		touchButton(register, "nextButton");
+		waitFor("profiles page with the picture page", () -> get(get(profiles(), "settingPop"), "photoPop") != null, 25000);
+		String id = onGdx(() -> DataStore.getInstance().getOnlineId());
+		synchronized (stub) {
+			JSONObject m = stub.members.get(id);
+			assertEquals("new@test.example", m.getString("ed"));
+			assertEquals("Buddhist", m.getString("rn"));
+		}
+	}
+
+	/** Taps Register's row index at x, then value in the list it opens. */
+	private void pick(int index, float x, String value) throws Exception {
+		touchActor(row(index), x, 30);
+		waitFor("list " + index, () -> get(register, "list") != null);
+		choose(get(register, "list"), value);
+	}
+
+	private void type(int index, String title, String text) throws Exception {
+		touchActor(row(index), 235, 30);
+		answer(title, text);
+	}
+
+	private void next(int page) throws Exception {
+		touchButton(register, "nextButton");
+		waitFor("page " + page, () -> get(register, "paneNo").equals(page));
+	}
+
+	private Actor row(int index) throws Exception {
+		for (String pane : new String[] { "pane", "pane1", "pane2", "pane3" })
+			for (Actor a : ((Table) ((ScrollPane) get(register, pane)).getActor()).getChildren())
+				if (get(a, "index").equals(index))
+					return a;
+		throw new AssertionError("no row " + index);
+	}
+
+	private Object openLogin() throws Exception {
+		MainScreen main = home("0");
+		touchButton(main, "loginButton");
+		waitFor("login", () -> get(main, "loginPop") != null);
+		return get(main, "loginPop");
+	}
+
+	@Test
+	public void job4LogIn() throws Exception {
+		String id = member("login@test.example", "Login Member", "Male");
+		Object login = openLogin();
+		touchButton(login, "username");
+		answer("Enter User I'd/Email I'd", "login@test.example");
+		touchButton(login, "password");
+		answer("Enter Password", "secret1");
+		touchButton(login, "loginButton");
+		waitFor("profiles page", () -> profiles() != null);
+		assertEquals(id, onGdx(() -> DataStore.getInstance().getOnlineId()));
+	}
+
+	@Test
+	public void job5RecoverPassword() throws Exception {
+		member("forgot@test.example", "Forgot Member", "Female");
+		Object login = openLogin();
+		touchButton(login, "forgotButton");
+		waitFor("forgot password", () -> get(login, "forgotPop") != null);
+		Object forgot = get(login, "forgotPop");
+		touchButton(forgot, "username");
+		answer("Enter Registered Email I'd", "forgot@test.example");
+		touchButton(forgot, "getPassword");
+		waitFor("password mailed text", () -> (Boolean) get(forgot, "emailSent"));
+		synchronized (stub) {
+			assertTrue(stub.mails.contains("To forgot@test.example: Your password is secret1"));
+		}
+	}
+
+	@Test
+	public void job23LogOut() throws Exception {
+		Object profiles = loginAs(member("logout@test.example", "Logout Member", "Male"));
+		touchButton(profiles, "menuButton");
+		waitFor("menu", () -> ((Sprite) get(get(profiles, "settingPop"), "bg")).getX() == 0);
+		touchButton(get(profiles, "settingPop"), "logout");
+		waitFor("start screen, no stored id", () -> profiles() == null && DataStore.getInstance().getOnlineId().equals("0"));
+	}
+
+	@Test
+	public void job24DeleteProfile() throws Exception {
+		String id = member("delete@test.example", "Delete Member", "Female");
+		Object profiles = loginAs(id);
+		touchButton(profiles, "deleteButton");
+		waitFor("delete prompt", () -> get(get(profiles, "settingPop"), "deletePop") != null);
+		touchButton(get(get(profiles, "settingPop"), "deletePop"), "yes");
+		waitFor("start screen, no stored id", () -> profiles() == null && DataStore.getInstance().getOnlineId().equals("0"));
+		synchronized (stub) {
+			assertFalse(stub.members.containsKey(id));
+		}
+	}
+}
