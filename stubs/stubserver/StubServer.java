@@ -38,7 +38,7 @@ import java.util.Scanner;
 public class StubServer implements HttpHandler {
 	/** Members by id; the values hold the API.md member keys, all strings, plus "id". */
 	public final Map<String, JSONObject> members = new LinkedHashMap<String, JSONObject>();
-	/** Conversations by cid: cid, a, b (member ids), time, msgs (from, to, msg, time, delivered "0"/"1"). */
+	/** Conversations by cid: cid, a, b (member ids), time, msgs (from, to, msg, name, time, delivered "0"/"1"). */
 	public final Map<String, JSONObject> chats = new LinkedHashMap<String, JSONObject>();
 	/** Stored pictures by file name, as uploaded. */
 	public final Map<String, byte[]> pictures = new LinkedHashMap<String, byte[]>();
@@ -204,7 +204,7 @@ public class StubServer implements HttpHandler {
 			JSONObject c = chats.containsKey(q.optString("cid")) ? chats.get(q.optString("cid")) : chat(q.optString("id"), q.optString("rid"));
 			String now = "" + System.currentTimeMillis() / 1000;
 			c.put("time", now).getJSONArray("msgs").put(new JSONObject().put("from", q.optString("id")).put("to", q.optString("rid"))
-					.put("msg", q.optString("msg")).put("time", now).put("delivered", "0"));
+					.put("msg", q.optString("msg")).put("name", q.optString("name")).put("time", now).put("delivered", "0"));
 		} else if (page.equals("uploadImage.php")) {
 			String file = m.getString("id") + "_" + ++lastPic + ".png";
 			pictures.put(file, Base64.getMimeDecoder().decode(q.getString("pic")));

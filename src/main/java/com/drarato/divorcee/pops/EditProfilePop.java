@@ -1810,7 +1810,7 @@ public class EditProfilePop extends PokerDialogBox implements DropDownListener{
 					}
 				}else if(i==48){
 					// Only marks the button clicked. handlePageClicks handles it while drawing.
-					rect.set(getWidth()/2f-textBox.getWidth()/2f,getHeight()*0.01725f,saveButton.getWidth(),saveButton.getHeight());
+					rect.set(getWidth()/2f-saveButton.getWidth()/2f,getHeight()*0.01725f,saveButton.getWidth(),saveButton.getHeight());
 					if(rect.contains(x,y)){
 						saveButton.setClicked();
 					}

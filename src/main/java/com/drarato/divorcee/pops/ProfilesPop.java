@@ -441,10 +441,14 @@ public class ProfilesPop extends ProfilesDialogBox implements WatchVideoListener
 	private void addCount() {
 		int count = addCount;
 		addCount = 0;
+		// The phone request waits for this reply: Matrimony keeps one listener at a time.
+		final boolean phoneNo = getPhoneNo;
+		getPhoneNo = false;
 		DataStore.getInstance().myProfile.count = -count;
 		ProfileRequests.getInstance(game).addCount(new OnResponseListener() {
 			@Override
 			public void onResponse(String response) {
+				getPhoneNo = phoneNo;
 			}
 		}, count);
 	}
