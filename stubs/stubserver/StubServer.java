@@ -42,6 +42,8 @@ public class StubServer implements HttpHandler {
 	public final Map<String, JSONObject> chats = new LinkedHashMap<String, JSONObject>();
 	/** Stored pictures by file name, as uploaded. */
 	public final Map<String, byte[]> pictures = new LinkedHashMap<String, byte[]>();
+	/** Every page asked for, in order ("getDetails.php", "uploads/<file>", ...). */
+	public final List<String> requests = new ArrayList<String>();
 	/** Every mail printed, "To <address>: <text>". */
 	public final List<String> mails = new ArrayList<String>();
 	public volatile String crc = System.getProperty("stub.crc", "0"), cver = System.getProperty("stub.cver", "1"),
@@ -79,6 +81,7 @@ public class StubServer implements HttpHandler {
 		int code = 200;
 		byte[] out;
 		synchronized (this) {
+			requests.add(path.substring(1));
 			if (path.startsWith("/uploads/")) {
 				out = pictures.get(path.substring(9));
 				if (out == null) {

@@ -284,8 +284,8 @@ public class MainScreen implements Screen, InputProcessor {
 	}
 	
 	private void getDetails() {
-		// "0" is the DataStore default, meaning no stored online id, so nothing is requested until
-		// login or registration stores one.
+		// "0" is the DataStore default, meaning no stored online id, so nothing is requested and
+		// the fetch is disarmed until closing the login or register page arms it again.
 		if (!DataStore.getInstance().getOnlineId().equals("0")) {
 			loading=true;
 			// getDetails is cleared only when the request is actually sent, so it is retried on
@@ -373,7 +373,8 @@ public class MainScreen implements Screen, InputProcessor {
 					}
 				});
 			}
-		}
+		} else
+			getDetails=false;
 	}
 
 	private void handleClicks() {

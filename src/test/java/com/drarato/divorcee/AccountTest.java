@@ -4,11 +4,13 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.drarato.divorcee.pops.LoginPop;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.util.Calendar;
+import java.util.Collections;
 
 import static com.drarato.divorcee.App.*;
 import static org.junit.Assert.*;
@@ -50,8 +52,10 @@ public class AccountTest {
 		pick(25, 235, "Fair");
 		pick(26, 235, "60 kg");
 		next(3);
+		int fetched = sent("getDetails.php");
 		touchButton(register, "nextButton");
 		waitFor("profiles page with the picture page", () -> get(get(profiles(), "settingPop"), "photoPop") != null, 25000);
+		assertEquals("one getDetails.php", fetched + 1, sent("getDetails.php"));
 		String id = onGdx(() -> DataStore.getInstance().getOnlineId());
 		synchronized (stub) {
 			JSONObject m = stub.members.get(id);
@@ -92,17 +96,47 @@ public class AccountTest {
 		return get(main, "loginPop");
 	}
 
+	private static int sent(String page) {
+		synchronized (stub) {
+			return Collections.frequency(stub.requests, page);
+		}
+	}
+
 	@Test
 	public void job4LogIn() throws Exception {
 		String id = member("login@test.example", "Login Member", "Male");
+		member("login-her@test.example", "Login Her", "Female");
 		Object login = openLogin();
 		touchButton(login, "username");
 		answer("Enter User I'd/Email I'd", "login@test.example");
 		touchButton(login, "password");
 		answer("Enter Password", "secret1");
+		int fetched = sent("getDetails.php");
 		touchButton(login, "loginButton");
-		waitFor("profiles page", () -> profiles() != null);
+		waitFor("cards", () -> profiles() != null && ((Table) get(profiles(), "table")).getChildren().size > 0);
 		assertEquals(id, onGdx(() -> DataStore.getInstance().getOnlineId()));
+		assertEquals("one getDetails.php", fetched + 1, sent("getDetails.php"));
+	}
+
+	@Test
+	public void loginReplyStoringTheIdFramesBeforeItsCloseFetchesDetailsOnce() throws Exception {
+		// LoginPop's reply stores the id, then closes the page: frames can run in between.
+		String id = member("race@test.example", "Race Member", "Male");
+		member("race-her@test.example", "Race Her", "Female");
+		Object login = openLogin();
+		waitFor("request cooldown over", () -> PostJsonDesk.isTimeOver(), 6000);
+		int fetched = sent("getDetails.php");
+		onGdx(() -> {
+			DataStore.getInstance().setOnlineId(id);
+			return null;
+		});
+		Thread.sleep(300);
+		onGdx(() -> {
+			((LoginPop) login).cancel();
+			return null;
+		});
+		waitFor("cards", () -> profiles() != null && ((Table) get(profiles(), "table")).getChildren().size > 0);
+		assertEquals("one getDetails.php", fetched + 1, sent("getDetails.php"));
 	}
 
 	@Test

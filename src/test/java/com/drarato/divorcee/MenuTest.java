@@ -146,6 +146,7 @@ public class MenuTest {
 		String her = member("searched@menu.example", "Searched Member", "Female");
 		Object profiles = loginAs(member("searcher@menu.example", "Searcher Member", "Male"));
 		Object search = open(menu(profiles), "searchProfile", "searchProfilePop");
+		assertTrue("the id box on the screen", ((Sprite) get(search, "textBox")).getX() >= 0);
 		touchButton(search, "textBox");
 		answer("Enter I'd", her);
 		touchButton(search, "searchButton");
@@ -168,6 +169,7 @@ public class MenuTest {
 		answer("Enter Name", "Edited Member");
 		tap(page, 240, 3000 * .01725f + ((PokerButton) get(page, "saveButton")).getHeight() / 2);
 		waitFor("saved", () -> field(id, "ne").equals("Edited Member") && get(my, "editProfile") == null, 20000);
+		assertEquals("Edited Member", ((Profile) get(my, "profile")).name);
 	}
 
 	@Test
@@ -203,16 +205,21 @@ public class MenuTest {
 
 	@Test
 	public void job21DeletePicture() throws Exception {
-		// Job 21: a picture in PhotoPop → Delete → deletePic.php.
+		// Job 21: of two pictures, the first → Delete → deletePic.php, while the Menu shows the second.
 		String id = member("delpic@menu.example", "Delete Picture", "Female");
 		picture(id);
+		picture(id);
+		String second = field(id, "noOfImages").split(",")[1];
 		Object profiles = loginAs(id);
-		waitFor("own picture", () -> Store.getInstance().images.size() == 1);
-		Object photos = open(menu(profiles), "editPic", "photoPop");
+		waitFor("own pictures", () -> Store.getInstance().images.size() == 2);
+		Object setting = menu(profiles);
+		Object photos = open(setting, "editPic", "photoPop");
 		tapFirstCell(photos);
 		waitFor("options", () -> get(photos, "list") != null);
+		waitFor("the Menu on the second picture", () -> get(setting, "counter").equals(1), 12000);
 		choose(get(photos, "list"), "Delete");
-		waitFor("deleted", () -> field(id, "noOfImages").isEmpty() && Store.getInstance().images.isEmpty());
+		waitFor("deleted", () -> field(id, "noOfImages").equals(second) && Store.getInstance().images.size() == 1);
+		waitFor("the Menu on the one left", () -> get(setting, "counter").equals(0));
 	}
 
 	@Test

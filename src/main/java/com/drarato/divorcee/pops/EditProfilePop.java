@@ -171,6 +171,62 @@ public class EditProfilePop extends PokerDialogBox implements DropDownListener{
 		description = profile.description;
 	}
 
+	/**
+	 * The reverse of setProfileDetails, run when updateProfile.php answers: the saved fields go
+	 * back into the profile, so My Profile and the next Edit Profile show them.
+	 */
+	private void saveProfileDetails() {
+		profile.email = emailId;
+		profile.name = name;
+		profile.password = password;
+		profile.dob = getDateOfBirth();
+		profile.age = age;
+		profile.gender = gender;
+		profile.height = heightSelected;
+		profile.complexion = complexionSelected;
+		profile.weight = weightSelected;
+		profile.handicapStatus = handicapSelected;
+		profile.eatingHabbits = eatingHabbits;
+		profile.drinkingHabbits = drinkingHabbits;
+		profile.smokingHabbits = smokingHabbits;
+		profile.religion = religionSelected;
+		profile.caste = casteSelected;
+		profile.language = motherTongue;
+		profile.country = countrySelected;
+		profile.state = stateSelected;
+		profile.education = educationSelected;
+		profile.occupation = occupationSelected;
+		profile.income = incomeSelected;
+		profile.maritalStatus = maritalStatus;
+		profile.star = starSelected;
+		profile.manglik = manglikSelected;
+		profile.phoneNumber = phoneNumber;
+		profile.fatherOccupation = fatherOccupation;
+		profile.familyIncome = familyIncome;
+		profile.familyType = familyType;
+		profile.partnerMinAge = partnerMinAge;
+		profile.partnerMaxAge = partnerMaxAge;
+		profile.partnerMinHeight = partnerMinHeight;
+		profile.partnerMaxHeight = partnerMaxHeight;
+		profile.partnerCountry = partnerCountry;
+		profile.partnerState = partnerState;
+		profile.partnerComplexion = partnerComplexion;
+		profile.partnerHandicap = partnerHandicap;
+		profile.partnerEatingHabbits = partnerEatingHabbits;
+		profile.partnerDrinkingHabbits = partnerDrinkingHabbits;
+		profile.partnerSmokingHabbits = partnerSmokingHabbits;
+		profile.partnerReligion = partnerReligion;
+		profile.partnerCaste = partnerCaste;
+		profile.partnerLanguage = partnerLanguage;
+		profile.partnerStar = partnerStar;
+		profile.partnerManglik = partnerManglik;
+		profile.partnerEducation = partnerEducation;
+		profile.partnerOccupation = partnerOccupation;
+		profile.partnerMinIncome = partnerMinIncome;
+		profile.partnerMaxIncome = partnerMaxIncome;
+		profile.description = description;
+	}
+
 	@Override
 	public void setSprite() {
 		TextureAtlas atlas = PokerAssetManager.getInstance().getGraphics();
@@ -380,6 +436,7 @@ public class EditProfilePop extends PokerDialogBox implements DropDownListener{
 					@Override
 					public void onResponse(String response) {
 						System.out.println(response);
+						saveProfileDetails();
 						saveImages = true;
 					}
 				});

@@ -1507,10 +1507,10 @@ public class Register extends PokerDialogBox implements DropDownListener {
                         JsonReader jReader = new JsonReader();
                         JsonValue jValue = jReader.parse(ind);
                         id = jValue.getString("id", "0");
-                        // Raised here and acted on in render. That moves to the image screen and
-                        // closes this dialog.
-                        saveImages = true;
                         DataStore.getInstance().setOnlineId(id);
+                        // Raised here, after the id is stored, and acted on in render. That moves
+                        // to the image screen and closes this dialog.
+                        saveImages = true;
                     }
                 });
             }

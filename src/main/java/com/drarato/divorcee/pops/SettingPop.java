@@ -236,6 +236,8 @@ public class SettingPop extends PokerDialogBox implements DropDownListener {
 						counter = (++counter)%DataStore.getInstance().myProfile.images.size();
 					}
 				}
+				// A deleted picture can leave the counter past the end of the shrunk list.
+				counter %= DataStore.getInstance().myProfile.images.size();
 				// tempSprite is reassigned from Store.getIntoSize, so the scaled result is what
 				// gets positioned and drawn.
 				tempSprite.set(DataStore.getInstance().myProfile.images.get(counter));
