@@ -369,6 +369,7 @@ public class MainScreen implements Screen, InputProcessor {
 							openProfiles=true;
 							loading=false;
 						}catch (Exception e) {
+							loading=false;
 						}
 					}
 				});

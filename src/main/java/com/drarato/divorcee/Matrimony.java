@@ -109,6 +109,7 @@ public class Matrimony extends Game implements AndInterface{
 				// from local storage.
 				Pixmap newPix=PixmapIO.readCIM(file);
 				Texture tex = new Texture(newPix);
+				newPix.dispose();
 				Sprite sprite = new Sprite(tex);
 				imageListener.onComplete(sprite);
 			}
@@ -168,6 +169,7 @@ public class Matrimony extends Game implements AndInterface{
                                         public void run() {
                                             Pixmap pixmap = new Pixmap(rawImageBytes, 0, rawImageBytes.length);
                                             Sprite sprite = new Sprite(new Texture(pixmap));
+                                            pixmap.dispose();
                                             if(imgListener!=null){
                                                 imgListener.onComplete(sprite);
                                             }
@@ -202,6 +204,7 @@ public class Matrimony extends Game implements AndInterface{
                             public void run() {
                                 Pixmap pixmap = new Pixmap(rawImageBytes, 0, rawImageBytes.length);
                                 Sprite sprite = new Sprite(new Texture(pixmap));
+                                pixmap.dispose();
                                 if(imgListener!=null){
                                     imgListener.onComplete(sprite);
                                 }

@@ -58,6 +58,7 @@ public class PokerButton {
         }
         this.alpha = button.alpha;
         this.scale = button.scale;
+        scaleFactor = button.scaleFactor;
         clickTimer = new Timer(250, false);
         action = button.action;
     }

@@ -53,4 +53,13 @@ public class StartTest {
 				&& DataStore.getInstance().myProfile.email.equals("resume@test.example")
 				&& DataStore.getInstance().myProfile.images.size() == 1);
 	}
+
+	@Test
+	public void job2UnknownStoredIdLeavesStartScreenUsable() throws Exception {
+		// getDetails.php answers a stored id the server no longer knows without a member record
+		MainScreen main = home("999999");
+		waitFor("spinner gone", () -> !(Boolean) get(main, "loading"));
+		touchButton(main, "loginButton");
+		waitFor("login page", () -> get(main, "loginPop") != null);
+	}
 }
