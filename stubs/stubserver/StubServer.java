@@ -127,12 +127,15 @@ public class StubServer implements HttpHandler {
 			mail(m.getString("ed"), "Your password is " + m.optString("pd"));
 			r.put("status", "mail sent");
 		} else if (page.equals("getDetails.php")) {
-			return m == null ? new JSONObject().put("status", "unknown id").toString() : m.toString();
+			// The password goes only to its own member: a search by id (pid another member) gets the record without it.
+			if (m == null)
+				return new JSONObject().put("status", "unknown id").toString();
+			r = q.has("pid") && !q.optString("pid").equals(m.getString("id")) ? new JSONObject(m.toString()).put("pd", (Object) null) : m;
 		} else if (page.equals("newGetDetails.php")) {
 			if (m == null)
 				return new JSONObject().put("status", "unknown id").toString();
 			r = q.optString("pid").equals(m.getString("id")) ? m
-					: new JSONObject(m.put("proview", add(m.getString("proview"), q.optString("pid"))).toString()).put("pr", "__");
+					: new JSONObject(m.put("proview", add(m.getString("proview"), q.optString("pid"))).toString()).put("pr", "__").put("pd", (Object) null);
 		} else if (page.equals("getIdDetails.php")) {
 			List<JSONObject> list = new ArrayList<JSONObject>();
 			for (String id : q.optString("ids").replace("'", "").split(","))

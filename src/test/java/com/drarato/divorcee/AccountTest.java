@@ -10,7 +10,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.util.Calendar;
-import java.util.Collections;
 
 import static com.drarato.divorcee.App.*;
 import static org.junit.Assert.*;
@@ -94,12 +93,6 @@ public class AccountTest {
 		touchButton(main, "loginButton");
 		waitFor("login", () -> get(main, "loginPop") != null);
 		return get(main, "loginPop");
-	}
-
-	private static int sent(String page) {
-		synchronized (stub) {
-			return Collections.frequency(stub.requests, page);
-		}
 	}
 
 	@Test

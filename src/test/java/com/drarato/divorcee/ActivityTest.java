@@ -67,11 +67,22 @@ public class ActivityTest {
 					&& message(cid, 1).getString("msg").equals("Hi back"), 30000);
 			assertEquals("Chat Me", message(cid, 1).getString("name"));
 			waitFor("conversation file", () -> new String(Files.readAllBytes(file.toPath()), "UTF-8").equals("<2>Hello from Other<-<1>Hi back<-"));
+			int count = onGdx(() -> DataStore.getInstance().getMsgCount("Chat Other" + other + "count"));
+			touch(240, 38);
+			onGdx(() -> {
+				InputProcessor input = Gdx.input.getInputProcessor();
+				input.keyTyped('!');
+				input.keyDown(66);
+				return input.keyUp(66);
+			});
+			waitFor("second reply in the stub", () -> message(cid, 2).getString("msg").equals("!"), 30000);
+			waitFor("two counted", () -> DataStore.getInstance().getMsgCount("Chat Other" + other + "count") == count + 1);
 		} finally {
 			file.delete();
 		}
 	}
 
+	@SuppressWarnings("unchecked")
 	@Test // job 16: the members in my intre, newest first, as cards
 	public void job16InterestsReceived() throws Exception {
 		String me = member("activity.intre.me@test.example", "Intre Me", "Male");
@@ -79,6 +90,25 @@ public class ActivityTest {
 		for (String from : new String[] { a, b })
 			post("newInterestRecieved.php", new JSONObject().put("rid", from).put("id", me));
 		assertEquals(Arrays.asList(b, a), cards(me, "recievedInterest", "interestPop"));
+		// View Contact on b, then a tap on a before b's number comes: the number is b's, and a's stays as it was.
+		synchronized (stub) {
+			stub.members.get(b).put("pr", "5550002");
+		}
+		Object list = get(get(profiles(), "settingPop"), "interestPop");
+		List<Profile> shown = (List<Profile>) get(list, "profiles");
+		String before = shown.get(1).phoneNumber;
+		synchronized (stub) { // the stub answers once both taps are in
+			onGdx(() -> {
+				setField(list, "viewPhoneNumberProfile", shown.get(0));
+				call(list, "getPhoneNo");
+				setField(list, "viewPhoneNumberProfile", shown.get(1));
+				return null;
+			});
+		}
+		waitFor("her number", () -> get(list, "phonePop") != null, 20000);
+		assertEquals("5550002", shown.get(0).phoneNumber);
+		assertEquals(before, shown.get(1).phoneNumber);
+		assertSame(shown.get(0), get(list, "viewPhoneNumberProfile"));
 	}
 
 	@Test // job 17: the members in my proview, newest first, as cards
@@ -88,6 +118,58 @@ public class ActivityTest {
 		for (String from : new String[] { a, b })
 			post("newGetDetails.php", new JSONObject().put("id", me).put("pid", from));
 		assertEquals(Arrays.asList(b, a), cards(me, "profileViewed", "profileViewedPop"));
+		Object list = get(get(profiles(), "settingPop"), "profileViewedPop");
+		touchActor(onGdx(() -> ((Table) get(list, "table")).getChildren().get(0)), 100, 125);
+		waitFor("his full profile", () -> get(list, "fullProfile") != null, 20000);
+		assertNull("his password stays with him", ((Profile) get(get(list, "fullProfile"), "profile")).password);
+	}
+
+	@Test // jobs 16 to 18 with nothing to show: a list of commas alone, or an id the server no longer has, ends the wait
+	public void emptyListsEndTheWait() throws Exception {
+		String me = member("activity.empty.me@test.example", "Empty Me", "Female");
+		synchronized (stub) {
+			stub.members.get(me).put("intre", ",,").put("prv", ",,").put("proview", ",999999,");
+		}
+		Object profiles = profilesOf(me);
+		String[][] pages = { { "recievedInterest", "interestPop" }, { "phoneViewed", "phoneViewedPop" }, { "profileViewed", "profileViewedPop" },
+				{ "phoneViewed", "phoneViewedPop" } };
+		for (String[] each : pages) {
+			if (each == pages[3]) // a phone viewer who has since gone
+				onGdx(() -> DataStore.getInstance().myProfile.prv = ",999999,");
+			if (get(profiles, "settingPop") == null)
+				touchButton(profiles, "menuButton");
+			waitFor("menu", () -> ((Sprite) get(get(profiles, "settingPop"), "bg")).getX() == 0);
+			Object settings = get(profiles, "settingPop");
+			touchButton(settings, each[0]);
+			waitFor(each[1], () -> (Boolean) get(get(settings, each[1]), "getProfile") && !(Boolean) get(get(settings, each[1]), "loading"), 20000);
+			touchButton(get(settings, each[1]), "backButton");
+			waitFor("back from " + each[1], () -> get(settings, each[1]) == null);
+		}
+	}
+
+	@Test // job 15: a message that can't be written to its conversation file is not acknowledged, so the server keeps it
+	public void unwrittenMessageNotAcknowledged() throws Exception {
+		String me = member("activity.unwritten.me@test.example", "Unwritten Me", "Male");
+		String other = member("activity.unwritten.other@test.example", "Unwritten Other", "Female");
+		File file = new File("Unwritten Other" + other + ".txt");
+		assertTrue(file.mkdir());
+		try {
+			post("newInterestRecieved.php", new JSONObject().put("rid", me).put("id", other));
+			String cid;
+			synchronized (stub) {
+				cid = stub.chats.values().stream().filter(c -> c.getString("a").equals(me)).findFirst().get().getString("cid");
+			}
+			post("sendMsg.php", new JSONObject().put("id", other).put("cid", cid).put("msg", "Not kept").put("rid", me).put("name", "Unwritten Other"));
+			Object profiles = profilesOf(me);
+			int acknowledged = sent("acknowledgeMsg.php");
+			touchButton(profiles, "messagesButton");
+			waitFor("inbox", () -> get(get(get(profiles, "settingPop"), "messagesPop"), "inboxPane") != null, 30000);
+			Thread.sleep(1500);
+			assertEquals(acknowledged, sent("acknowledgeMsg.php"));
+			assertEquals("0", message(cid, 0).getString("delivered"));
+		} finally {
+			file.delete();
+		}
 	}
 
 	@Test // job 18: the members in my prv, newest first, as cards

@@ -19,12 +19,14 @@ import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
@@ -88,6 +90,29 @@ public class App {
 			} catch (NoSuchFieldException e) {
 			}
 		throw new NoSuchFieldException(field);
+	}
+
+	/** Sets a field of obj (any class up its hierarchy), by name. */
+	public static void setField(Object obj, String field, Object value) throws Exception {
+		for (Class<?> c = obj.getClass(); c != null; c = c.getSuperclass())
+			try {
+				Field f = c.getDeclaredField(field);
+				f.setAccessible(true);
+				f.set(obj, value);
+				return;
+			} catch (NoSuchFieldException e) {
+			}
+		throw new NoSuchFieldException(field);
+	}
+
+	/** Calls obj's own method of that name (private too). */
+	public static Object call(Object obj, String method, Object... args) throws Exception {
+		for (Method m : obj.getClass().getDeclaredMethods())
+			if (m.getName().equals(method)) {
+				m.setAccessible(true);
+				return m.invoke(obj, args);
+			}
+		throw new NoSuchMethodException(method);
 	}
 
 	/** Runs c on the render thread, between frames, and returns its result. */
@@ -204,6 +229,13 @@ public class App {
 				found.addAll(find((Container) each, type));
 		}
 		return found;
+	}
+
+	/** How many times the program has asked the stub for this page. */
+	public static int sent(String page) {
+		synchronized (stub) {
+			return Collections.frequency(stub.requests, page);
+		}
 	}
 
 	/** Posts q to a stub page, for setting up data only; returns the reply. */

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.drarato.divorcee.desktop.DesktopLauncher;
+import com.drarato.divorcee.pops.PhotoPop;
 import com.drarato.divorcee.screens.Store;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -15,6 +16,8 @@ import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.imageio.ImageIO;
@@ -78,7 +81,7 @@ public class MenuTest {
 	private static void tapFirstCell(Object photos) throws Exception {
 		Actor grid = sheet(photos);
 		waitFor("picture grid", () -> grid.getHeight() > 0);
-		touchActor(grid, 120, grid.getHeight() - 160);
+		touchActor(grid, 120, grid.getHeight() - 315);
 	}
 
 	private static Object buyBronze(Object profiles) throws Exception {
@@ -154,6 +157,7 @@ public class MenuTest {
 		Profile shown = (Profile) get(get(profiles, "fullProfile"), "profile");
 		assertEquals(her, shown.id);
 		assertEquals("Searched Member", shown.name);
+		assertNull("her password stays with her", shown.password);
 	}
 
 	@Test
@@ -205,7 +209,8 @@ public class MenuTest {
 
 	@Test
 	public void job21DeletePicture() throws Exception {
-		// Job 21: of two pictures, the first → Delete → deletePic.php, while the Menu shows the second.
+		// Job 21: of two pictures, the first → Delete → deletePic.php, while the Menu shows the second; the one
+		// deleted locally is the one asked for even when the second is tapped before the server answers.
 		String id = member("delpic@menu.example", "Delete Picture", "Female");
 		picture(id);
 		picture(id);
@@ -217,8 +222,15 @@ public class MenuTest {
 		tapFirstCell(photos);
 		waitFor("options", () -> get(photos, "list") != null);
 		waitFor("the Menu on the second picture", () -> get(setting, "counter").equals(1), 12000);
-		choose(get(photos, "list"), "Delete");
+		synchronized (stub) { // the stub answers once the second picture is tapped
+			onGdx(() -> {
+				call(photos, "setString", "Delete");
+				((PhotoPop) photos).selectedPhotoindex = 1;
+				return null;
+			});
+		}
 		waitFor("deleted", () -> field(id, "noOfImages").equals(second) && Store.getInstance().images.size() == 1);
+		assertEquals(Arrays.asList(second), onGdx(() -> new ArrayList<String>(DataStore.getInstance().myProfile.savedImagesLinks)));
 		waitFor("the Menu on the one left", () -> get(setting, "counter").equals(0));
 	}
 

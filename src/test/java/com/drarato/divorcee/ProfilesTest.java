@@ -3,17 +3,23 @@ package com.drarato.divorcee;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.drarato.divorcee.pops.DropDownCheckList;
+import com.drarato.divorcee.pops.ProfileRequests;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import java.lang.reflect.Method;
 import java.time.LocalDate;
 import java.time.Period;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static com.drarato.divorcee.App.*;
 import static org.junit.Assert.*;
@@ -67,13 +73,15 @@ public class ProfilesTest {
 	// Job 8: a card → newGetDetails.php records the visit → FullProfile with the full record.
 	@Test
 	public void job8ViewFullProfile() throws Exception {
-		String me = newMember("job8.me", "Male"), her = newMember("job8.her", "Female", "desc", "Likes long walks");
+		String me = newMember("job8.me", "Male"), her = newMember("job8.her", "Female", "desc", "Likes long walks", "wt", "55 kg", "cn", "Fair");
 		Object pp = loginAs(me);
 		tapCard(pp, her, null);
 		waitFor("full profile", () -> get(pp, "fullProfile") != null, 20000);
 		Profile shown = (Profile) get(get(pp, "fullProfile"), "profile");
 		assertEquals(her, shown.id);
 		assertEquals("Likes long walks", shown.description);
+		assertEquals("the Weight row", "55 kg", onGdx(() -> call(get(pp, "fullProfile"), "getInput", 4)));
+		assertNull("her password stays with her", shown.password);
 		synchronized (stub) {
 			assertEquals("," + me + ",", stub.members.get(her).getString("proview"));
 		}
@@ -190,6 +198,43 @@ public class ProfilesTest {
 		}
 	}
 
+	// Rule: the caste check-list's "Brahmin - All" row (index 19) ticks the 84 Brahmin rows with it, and unticking clears them all.
+	@Test
+	public void brahminBlock() throws Exception {
+		DropDownCheckList list = onGdx(() -> new DropDownCheckList(new Stage(), null, () -> {}, new String[110], null));
+		Actor row = onGdx(() -> ((Table) ((ScrollPane) get(list, "pane")).getActor()).getChildren().get(19));
+		onGdx(() -> call(row, "clicked"));
+		assertEquals(84, list.selectedIndexes.size());
+		onGdx(() -> call(row, "clicked"));
+		assertEquals(Arrays.asList(), list.selectedIndexes);
+	}
+
+	// Rule: ProfileRequests retries an empty reply (here an empty file) three times, then tells the caller; the next request gets three again.
+	@Test
+	public void retriesEndAfterThree() throws Exception {
+		loginAs(newMember("rule.retry", "Male"));
+		synchronized (stub) {
+			stub.pictures.put("empty", new byte[0]);
+		}
+		Object requests = ProfileRequests.getInstance(game());
+		List<String> heard = new CopyOnWriteArrayList<String>();
+		for (int round = 1; round <= 2; round++) {
+			int asked = sent("uploads/empty");
+			onGdx(() -> {
+				setField(requests, "retryRequest", new HashMap<String, String>());
+				setField(requests, "requestPage", "uploads/empty");
+				setField(requests, "retryListener", (OnResponseListener) heard::add);
+				setField(requests, "retry", true);
+				return null;
+			});
+			int round_ = round;
+			waitFor("the caller told", () -> heard.size() == round_, 20000);
+			Thread.sleep(1500);
+			assertEquals(asked + 3, sent("uploads/empty"));
+		}
+		assertEquals(Arrays.asList("", ""), heard);
+	}
+
 	// Rule: a woman's list defaults – from age − 5, a Jain also sees Hindus, a Brahmin sees the Brahmin castes.
 	@Test
 	public void womansListDefaults() throws Exception {
@@ -257,14 +302,5 @@ public class ProfilesTest {
 
 	private static String label(Object fullImage) throws Exception {
 		return (String) get(get(fullImage, "detailButton"), "text");
-	}
-
-	private static Object call(Object o, String method, Object... args) throws Exception {
-		for (Method m : o.getClass().getDeclaredMethods())
-			if (m.getName().equals(method)) {
-				m.setAccessible(true);
-				return m.invoke(o, args);
-			}
-		throw new NoSuchMethodException(method);
 	}
 }

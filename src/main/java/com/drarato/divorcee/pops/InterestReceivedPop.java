@@ -197,9 +197,13 @@ class InterestReceivedPop extends ProfilesDialogBox implements WatchVideoListene
 					if(arr[i].length()>0)
 						ids += "'" + arr[i] + "',";
 				}
-				// Drops the trailing comma left by the loop; at least one non-empty id exists here
-				// because the string is longer than one character and split keeps the text between
-				// commas.
+				// A list of commas alone holds no id: nothing is requested and loading ends.
+				if(ids.length()==0)	{
+					noView = true;
+					loading = false;
+					return;
+				}
+				// Drops the trailing comma left by the loop.
 				ids = ids.substring(0,ids.length()-1);  // Remove the last comma
 				System.out.println("--------->"+interests+", "+ids);
 				ProfileRequests.getInstance(game).getIdsDetails(new OnResponseListener()
@@ -555,6 +559,8 @@ class InterestReceivedPop extends ProfilesDialogBox implements WatchVideoListene
 	 */
 	private void getPhoneNo()
 	{
+		// The reply belongs to the profile tapped when it was asked for, even if another was tapped since.
+		final Profile viewed = viewPhoneNumberProfile;
 		ProfileRequests.getInstance(game).getPhoneNo(new OnResponseListener()
 		{
 			@Override
@@ -562,7 +568,7 @@ class InterestReceivedPop extends ProfilesDialogBox implements WatchVideoListene
 			{
 				if(result == null || result.length()<=0)
 					return ;
-				viewPhoneNumberProfile.prv += DataStore.getInstance().myProfile.id + ",";
+				viewed.prv += DataStore.getInstance().myProfile.id + ",";
 				JsonReader jReader  = new JsonReader();
 				JsonValue  jValue;
 				
@@ -570,9 +576,10 @@ class InterestReceivedPop extends ProfilesDialogBox implements WatchVideoListene
 				
 				phoneNumber = jValue.getString("p", "");
 				phoneName = jValue.getString("n", "");
+				viewPhoneNumberProfile = viewed;
 				showPhoneNumber = true;
 				for(int i =0 ; i<profiles.size() ; i++) {
-					if(profiles.get(i).id.equals(viewPhoneNumberProfile.id)){
+					if(profiles.get(i).id.equals(viewed.id)){
 						profiles.get(i).phoneNumber = phoneNumber;
 						// The leading comma keeps the ",id," pattern that handleClicks searches
 						// for, even when prv does not already end in a comma.
@@ -614,11 +621,9 @@ class InterestReceivedPop extends ProfilesDialogBox implements WatchVideoListene
 			{
 				JsonReader jReader = new JsonReader();
 				JsonValue jValue = jReader.parse(result);
-				System.out.println(jValue);
 				Profile prf = new Profile();
 				prf.email = jValue.getString("ed", "");
 				prf.name = jValue.getString("ne", "");
-				prf.password = jValue.getString("pd", "");
 				prf.gender = jValue.getString("gr", "");
 				prf.dob = jValue.getString("dh", "");
 				System.out.println("Check 1");
@@ -693,8 +698,11 @@ class InterestReceivedPop extends ProfilesDialogBox implements WatchVideoListene
 	 */
 	private void setPaneByPart()
 	{
-		if(profiles == null || profiles.size()==0)
+		// A reply with no profiles ends the wait, so the spinner stops and touches are taken again.
+		if(profiles == null || profiles.size()==0)	{
+			loading = false;
 			return;
+		}
 		if(initialized == false)	{
 			initialized = true;
 			table = new Table();

@@ -254,7 +254,7 @@ public class MessagesPop extends PokerDialogBox {
 			// msg is replaced by the whole conversation, and its id is queued for acknowledgement.
 			if (msgs.get(i).msg.length() > 0) {
 				System.out.println("2");
-				writeToFile(msgs.get(i).otherName + msgs.get(i).otherId
+				boolean written = writeToFile(msgs.get(i).otherName + msgs.get(i).otherId
 						+ ".txt", msgs.get(i).msg);
 				msgs.get(i).msg = getWholeConversation(msgs.get(i).otherName
 						+ msgs.get(i).otherId + ".txt");
@@ -264,8 +264,10 @@ public class MessagesPop extends PokerDialogBox {
 					msgs.get(i).sent = true;
 				}
 				// Ids collect as "a,b,c," and the trailing comma is cut before sending, so "7,9,"
-				// is sent as "7,9".
-				msgIds += msgs.get(i).id + ",";
+				// is sent as "7,9". A message not written to its file is not acknowledged, so the
+				// server sends it again.
+				if (written)
+					msgIds += msgs.get(i).id + ",";
 			} else {
 				System.out.println("1");
 				System.out.println("->" + msgs.get(i).otherName
@@ -353,7 +355,7 @@ public class MessagesPop extends PokerDialogBox {
 		return file;
 	}
 
-	private void writeToFile(String fname, String msg) {
+	private boolean writeToFile(String fname, String msg) {
 		// The file is rewritten whole, with the old text plus the new entry, because FileWriter
 		// opened this way truncates; if the read failed, earlier history is lost from the file.
 		String temp = getWholeConversation(fname);
@@ -369,6 +371,7 @@ public class MessagesPop extends PokerDialogBox {
 			System.out.println("Done");
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		} finally {
 			try {
 				if (bw != null)
@@ -376,9 +379,12 @@ public class MessagesPop extends PokerDialogBox {
 				if (fw != null)
 					fw.close();
 			} catch (IOException ex) {
+				// Closing writes out what the buffer still holds, so a failure here is a failed write.
 				ex.printStackTrace();
+				return false;
 			}
 		}
+		return true;
 	}
 
 	@Override

@@ -151,6 +151,13 @@ class PhoneViewedPop extends ProfilesDialogBox implements WatchVideoListener
 			for(int i=arr.length-1;i>=0;i--)
 				if(arr[i].length()>0)
 					ids2+="'"+arr[i]+"',";
+			// A list of commas alone holds no id: nothing is requested and loading ends.
+			if(ids2.length()==0)
+			{
+				noView=true;
+				loading=false;
+				return;
+			}
 			ids2=ids2.substring(0,ids2.length()-1);
 			System.out.println("--------->"+ids1+", "+ids2);
 			ProfileRequests.getInstance(game).getIdsDetails(new OnResponseListener()
@@ -510,6 +517,8 @@ class PhoneViewedPop extends ProfilesDialogBox implements WatchVideoListener
 
 	private void getPhoneNo() 
 	{
+		// The reply belongs to the profile tapped when it was asked for, even if another was tapped since.
+		final Profile viewed=viewPhoneNumberProfile;
 		ProfileRequests.getInstance(game).getPhoneNo(new OnResponseListener() 
 		{
 			
@@ -518,18 +527,19 @@ class PhoneViewedPop extends ProfilesDialogBox implements WatchVideoListener
 			{
 				if(result!=null&&result.length()>0)
 				{
-					viewPhoneNumberProfile.prv+=DataStore.getInstance().myProfile.id+",";
+					viewed.prv+=DataStore.getInstance().myProfile.id+",";
 					
 					JsonReader jReader=new JsonReader();
 					JsonValue jValue= jReader.parse(result);
 					
 					phoneNumber=jValue.getString("p","");
 					phoneName=jValue.getString("n","");
+					viewPhoneNumberProfile=viewed;
 					showPhoneNumber=true;
 					
 					for(int i=0;i<profiles.size();i++)
 					{
-						if(profiles.get(i).id.equals(viewPhoneNumberProfile.id))
+						if(profiles.get(i).id.equals(viewed.id))
 						{
 							profiles.get(i).phoneNumber=phoneNumber;
 							profiles.get(i).prv+=","+DataStore.getInstance().myProfile.id+",";
@@ -566,12 +576,10 @@ class PhoneViewedPop extends ProfilesDialogBox implements WatchVideoListener
 				JsonReader jReader=new JsonReader();
 				JsonValue jValue= jReader.parse(result);
 				
-				System.out.println(jValue);
 				Profile profile=new Profile();
 			
 				profile.email=jValue.getString("ed","");
 				profile.name= jValue.getString("ne","");
-				profile.password=jValue.getString("pd","");
 				profile.gender=jValue.getString("gr","");
 				profile.dob=jValue.getString("dh","");
 		System.out.println("Check 1");
@@ -647,8 +655,12 @@ class PhoneViewedPop extends ProfilesDialogBox implements WatchVideoListener
 	
 	private void setPaneByPart() 
 	{
+		// A reply with no profiles ends the wait, so the spinner stops and touches are taken again.
 		if(profiles==null||profiles.size()==0)
+		{
+			loading=false;
 			return;
+		}
 		
 		if(!initialized)
 		{

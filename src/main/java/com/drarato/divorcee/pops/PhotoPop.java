@@ -36,7 +36,7 @@ public class PhotoPop extends PokerDialogBox implements DropDownListener{
 
 	private Sprite bg,textBox,textBox1,upperFrame;
 	private PokerButton saveButton,cancelButton;
-	private BitmapFont font;
+	private BitmapFont font,saveFont,cancelFont;
 	private Matrimony game;
 	private Table table;
 	private PictureImage image;
@@ -93,12 +93,12 @@ public class PhotoPop extends PokerDialogBox implements DropDownListener{
 		textBox1.setSize(222,296);
 
 		saveButton=new PokerButton(atlas.createSprite("search button"), null, "", true, false);
-		saveButton.setText("Save",setFont(30, Color.BLACK));
+		saveButton.setText("Save",saveFont=setFont(30, Color.BLACK));
 		saveButton.setSizeAccToText();
 		saveButton.setPosition(470-saveButton.getWidth(),732);
 
 		cancelButton=new PokerButton(atlas.createSprite("search button"), null, "", true, false);
-		cancelButton.setText("Cancel",setFont(30, Color.BLACK));
+		cancelButton.setText("Cancel",cancelFont=setFont(30, Color.BLACK));
 		cancelButton.setSizeAccToText();
 		cancelButton.setPosition(10, 732);
 	}
@@ -201,9 +201,9 @@ public class PhotoPop extends PokerDialogBox implements DropDownListener{
 		public void clicked(float x, float y) {
 			Rectangle rect=new Rectangle();
 			for(int i=0;i<Store.getInstance().images.size();i++){
-				// Cell i sits at column i%2, with rows counted down from the top. For example, i=3
-				// is at x+240 and at top-640.
-				rect.set(getX()+i%2*240, getY()+getHeight()-(i/2)*320-320, 240, 320);
+				// Cell i sits at column i%2, with rows counted down from the top, in this picture's
+				// own coordinates, where the click arrives. For example, i=3 is at 240 and at top-640.
+				rect.set(i%2*240, getHeight()-(i/2)*320-320, 240, 320);
 				if(rect.contains(x,y)){
 					selectedPhotoindex=i;
 					handleEvent(i);
@@ -211,7 +211,7 @@ public class PhotoPop extends PokerDialogBox implements DropDownListener{
 				}
 			}
 			// The add cell takes the next free grid slot after the last image.
-			rect=new Rectangle(getX()+Store.getInstance().images.size()%2*240, getY()+getHeight()-(Store.getInstance().images.size()/2)*320-320, 240, 320);
+			rect=new Rectangle(Store.getInstance().images.size()%2*240, getHeight()-(Store.getInstance().images.size()/2)*320-320, 240, 320);
 			if(rect.contains(x, y))
 				handleEvent(-1);
 		}
@@ -244,7 +244,9 @@ public class PhotoPop extends PokerDialogBox implements DropDownListener{
 
 	@Override
 	public void disposeFonts() {
-
+		font.dispose();
+		saveFont.dispose();
+		cancelFont.dispose();
 	}
 
 	@Override
@@ -265,14 +267,15 @@ public class PhotoPop extends PokerDialogBox implements DropDownListener{
 				HashMap<String, String> request=new HashMap<>();
 				request.put("id", DataStore.getInstance().getOnlineId());
 				request.put("link", DataStore.getInstance().myProfile.savedImagesLinks.get(selectedPhotoindex));
-				// The local lists shrink only when the server responds. selectedPhotoindex is read
-				// at response time, so it must not change in the meantime.
+				// The local lists shrink only when the server responds, at the index asked for even
+				// if another picture was tapped in the meantime.
+				final int index = selectedPhotoindex;
 				game.setRequest(request ,"deletePic.php", new OnResponseListener() {
 					@Override
 					public void onResponse(String response) {
-						DataStore.getInstance().myProfile.savedImagesLinks.remove(selectedPhotoindex);
-						DataStore.getInstance().myProfile.images.remove(selectedPhotoindex);
-						Store.getInstance().images.remove(selectedPhotoindex);
+						DataStore.getInstance().myProfile.savedImagesLinks.remove(index);
+						DataStore.getInstance().myProfile.images.remove(index);
+						Store.getInstance().images.remove(index);
 					}
 				});
 			}

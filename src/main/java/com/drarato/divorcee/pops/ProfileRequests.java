@@ -438,7 +438,11 @@ public class ProfileRequests {
                             response.length() == 0) {
                         retryCount++;
                         if (retryCount == 3) {
+                            // The third failed retry ends this request: the count starts again for
+                            // the next one, and the caller hears of the failure with the empty reply.
                             retry = false;
+                            retryCount = 0;
+                            retryListener.onResponse(response);
                         } else {
                             retry = true;
                         }

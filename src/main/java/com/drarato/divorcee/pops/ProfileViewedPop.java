@@ -116,6 +116,12 @@ class ProfileViewedPop extends ProfilesDialogBox implements WatchVideoListener {
                     if (arr[i].length() > 0)
                         ids = ids + "'" + arr[i] + "',";
 
+                // A list of commas alone holds no id: nothing is requested and loading ends.
+                if (ids.length() == 0) {
+                    noView = true;
+                    loading = false;
+                    return;
+                }
                 ids = ids.substring(0, ids.length() - 1);
 
                 System.out.println("--------->" + interest + ", " + ids);
@@ -417,18 +423,21 @@ class ProfileViewedPop extends ProfilesDialogBox implements WatchVideoListener {
 
     private void getPhoneNo() {
 
+        // The reply belongs to the profile tapped when it was asked for, even if another was tapped since.
+        final Profile viewed = viewPhoneNumberProfile;
         ProfileRequests.getInstance(game).getPhoneNo(new OnResponseListener() {
             @Override
             public void onResponse(String response) {
                 if(response != null && response.length() > 0){
-                    viewPhoneNumberProfile.prv += DataStore.getInstance().myProfile.id+",";
+                    viewed.prv += DataStore.getInstance().myProfile.id+",";
                     JsonReader jReader = new JsonReader();
                     JsonValue jValue = jReader.parse(response);
                     phoneNumber = jValue.getString("p", "");
                     phoneName = jValue.getString("n", "");
+                    viewPhoneNumberProfile = viewed;
                     showPhoneNumber = true;
                     for(int i=0;i<profiles.size();i++) {
-                        if (profiles.get(i).id.equals(viewPhoneNumberProfile.id)) {
+                        if (profiles.get(i).id.equals(viewed.id)) {
                             profiles.get(i).phoneNumber = phoneNumber;
                             profiles.get(i).prv += ","+DataStore.getInstance().myProfile.id+",";
                         }
@@ -474,12 +483,10 @@ class ProfileViewedPop extends ProfilesDialogBox implements WatchVideoListener {
                 JsonReader jReader = new JsonReader();
                 JsonValue jValue = jReader.parse(response);
 
-                System.out.println(jValue);
 
                 Profile profile = new Profile();
                 profile.email = jValue.getString("ed", "");
                 profile.name = jValue.getString("ne", "");
-                profile.password = jValue.getString("pd", "");
                 profile.gender = jValue.getString("gr", "");
                 profile.dob = jValue.getString("dh", "");
                 System.out.println("Check 1");
@@ -552,6 +559,8 @@ class ProfileViewedPop extends ProfilesDialogBox implements WatchVideoListener {
 
     private void setPaneByPart() {
         if (profiles == null || profiles.size() == 0) {
+            // A reply with no profiles ends the wait, so the spinner stops and touches are taken again.
+            loading = false;
             return;
         } else {
             if (!initialized) {

@@ -542,18 +542,21 @@ public class ProfilesPop extends ProfilesDialogBox implements WatchVideoListener
 	}
 
 	private void getPhoneNo() {
+		// The reply belongs to the profile tapped when it was asked for, even if another was tapped since.
+		final Profile viewed = viewPhoneNumberProfile;
 		ProfileRequests.getInstance(game).getPhoneNo(new OnResponseListener() {
 			@Override
 			public void onResponse(String response) {
 				if (response != null && response.length() > 0) {
-					viewPhoneNumberProfile.prv += DataStore.getInstance().myProfile.id + ",";
+					viewed.prv += DataStore.getInstance().myProfile.id + ",";
 					JsonReader jReader = new JsonReader();
 					JsonValue jValue = jReader.parse(response);
 					phoneNumber = jValue.getString("p", "");
 					phoneName = jValue.getString("n", "");
+					viewPhoneNumberProfile = viewed;
 					showPhoneNumber = true;
 					for (int i = 0; i < profiles.size(); i++) {
-						if (profiles.get(i).id.equals(viewPhoneNumberProfile.id)) {
+						if (profiles.get(i).id.equals(viewed.id)) {
 							profiles.get(i).phoneNumber = phoneNumber;
 							profiles.get(i).prv += "," + DataStore.getInstance().myProfile.id + ",";
 						}
@@ -594,7 +597,6 @@ public class ProfilesPop extends ProfilesDialogBox implements WatchVideoListener
 				Profile profile = new Profile();
 				profile.email = jValue.getString("ed", "");
 				profile.name = jValue.getString("ne", "");
-				profile.password = jValue.getString("pd", "");
 				profile.gender = jValue.getString("gr", "");
 				profile.dob = jValue.getString("dh", "");
 				profile.setAge(profile.dob);

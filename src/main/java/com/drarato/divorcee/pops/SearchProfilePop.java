@@ -125,15 +125,12 @@ public class SearchProfilePop extends PokerDialogBox {
         game.setRequest(request, "getDetails.php", new OnResponseListener() {
             @Override
             public void onResponse(String response) {
-                System.out.println(response);
                 JsonReader jReader = new JsonReader();
                 JsonValue jValue = jReader.parse(response);
-                System.out.println(jValue);
                 Profile profile = new Profile();
                 profile.id = request.get("id");
                 profile.email = jValue.getString("ed", "");
                 profile.name = jValue.getString("ne", "");
-                profile.password = jValue.getString("pd", "");
                 profile.gender = jValue.getString("gr", "");
                 profile.dob = jValue.getString("dh", "");
                 System.out.println("Check 1");
