@@ -9,6 +9,7 @@ import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import java.lang.reflect.Method;
 import java.util.Calendar;
 import java.util.Collections;
 
@@ -30,9 +31,10 @@ public class AccountTest {
 		touchButton(main, "registerButton");
 		waitFor("register pages", () -> get(main, "register") != null);
 		register = get(main, "register");
-		type(0, "Enter Email I'd", "new@test.example");
-		type(1, "Enter Password", "secret1");
-		type(2, "Enter Password to confirm", "secret1");
+		refused(0, "Please enter valid Email I'd");
+		type(0, "Enter Email I'd", "new.test.example");
+		type(1, "Enter Password", "short");
+		type(2, "Enter Password to confirm", "short");
 		type(3, "Enter Name", "New Member");
 		pick(4, 235, "Male");
 		pick(5, 35, "5");
@@ -43,7 +45,18 @@ public class AccountTest {
 		pick(9, 235, "UAE");
 		pick(11, 235, "English");
 		type(12, "Enter Phone Number", "98765432");
+		refused(0, "Please enter valid Email I'd");
+		type(0, "Enter Email I'd", "new@test.example");
+		refused(0, "Password must of 6 character");
+		type(2, "Enter Password to confirm", "secret1");
+		type(1, "Enter Password", "secret1");
+		Method drawn = register.getClass().getDeclaredMethod("getNewInput", int.class, int.class);
+		drawn.setAccessible(true);
+		assertEquals("password drawn masked", "*******", onGdx(() -> drawn.invoke(register, 1, 0)));
+		// A confirmation answered after Next has left the page reaches the final check.
+		touchActor(row(2), 235, 30);
 		next(1);
+		answer("Enter Password to confirm", "secret2");
 		pick(13, 235, "B.Com");
 		pick(14, 235, "Teacher");
 		pick(15, 235, "$ 50 K");
@@ -52,6 +65,11 @@ public class AccountTest {
 		pick(25, 235, "Fair");
 		pick(26, 235, "60 kg");
 		next(3);
+		refused(3, "Confirm Password does not match Password");
+		again(2, "Enter Password to confirm", "secret1");
+		member("new@test.example", "Earlier Member", "Female");
+		refused(3, "Please enter valid Email I'd");
+		again(0, "Enter Email I'd", "new2@test.example");
 		int fetched = sent("getDetails.php");
 		touchButton(register, "nextButton");
 		waitFor("profiles page with the picture page", () -> get(get(profiles(), "settingPop"), "photoPop") != null, 25000);
@@ -59,7 +77,7 @@ public class AccountTest {
 		String id = onGdx(() -> DataStore.getInstance().getOnlineId());
 		synchronized (stub) {
 			JSONObject m = stub.members.get(id);
-			assertEquals("new@test.example", m.getString("ed"));
+			assertEquals("new2@test.example", m.getString("ed"));
 			assertEquals("Buddhist", m.getString("rn"));
 		}
 	}
@@ -74,6 +92,28 @@ public class AccountTest {
 	private void type(int index, String title, String text) throws Exception {
 		touchActor(row(index), 235, 30);
 		answer(title, text);
+	}
+
+	/** Presses Next (Register on the last page): the page stays and the error popup gives reason. */
+	private void refused(int page, String reason) throws Exception {
+		touchButton(register, "nextButton");
+		waitFor("error popup", () -> get(register, "faultPop") != null);
+		assertEquals(reason, get(get(register, "faultPop"), "reason"));
+		assertEquals(page, get(register, "paneNo"));
+		touch(240, 760);
+		waitFor("error popup closed", () -> get(register, "faultPop") == null);
+	}
+
+	/** From the last page back to the first, types text into row index, and on to the last page. */
+	private void again(int index, String title, String text) throws Exception {
+		for (int page : new int[] { 2, 1, 0 }) {
+			touchButton(register, "backButton");
+			waitFor("back to page " + page, () -> get(register, "paneNo").equals(page));
+		}
+		type(index, title, text);
+		next(1);
+		next(2);
+		next(3);
 	}
 
 	private void next(int page) throws Exception {

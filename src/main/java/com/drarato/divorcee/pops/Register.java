@@ -85,8 +85,8 @@ public class Register extends PokerDialogBox implements DropDownListener {
     protected String phoneNumber = "";
     private Rectangle tempRect = new Rectangle();
     /**
-     * fault stays -1 until eligibleForSubmit picks a reason. render shows that reason once, and
-     * getReason resets fault to -1.
+     * fault stays -1 until eligibleForSubmit or a failed page check picks a reason. render or
+     * handleClicks shows that reason once, and getReason resets fault to -1.
      */
     private int paneNo, fault = -1;
     private boolean submit;
@@ -807,10 +807,10 @@ public class Register extends PokerDialogBox implements DropDownListener {
                 string = emailId;
                 break;
             case 1:
-                string = password;
+                string = password.replaceAll(".", "*");
                 break;
             case 2:
-                string = confirmPassword;
+                string = confirmPassword.replaceAll(".", "*");
                 break;
             case 3:
                 string = name;
@@ -1195,9 +1195,11 @@ public class Register extends PokerDialogBox implements DropDownListener {
             // Validation uses the page being left. Moving to page 3 does not validate page 3; the
             // final Register press only sets submit. submit then runs eligibleForSubmit.
             if (paneNo < 3) {
-                if (checkForErrors())
+                if (checkForErrors()) {
+                    // The reason is the first flagged field; getReason's cases are field indices.
+                    for (fault = 0; !error[fault]; fault++) ;
                     showError();
-                else {
+                } else {
                     paneNo++;
                     switch (paneNo) {
                         case 1:
@@ -1291,11 +1293,12 @@ public class Register extends PokerDialogBox implements DropDownListener {
     }
 
     /**
-     * Clears flags 0 to 12 first, so a field fixed since the last press stops showing its error.
+     * Clears flags 3 to 12 first, so a field fixed since the last press stops showing its error.
+     * Flags 0 to 2 (bad email, short password, mismatch) stay as the input listeners set them.
      * The check stops at the first missing value in field order.
      */
     private boolean form1Error() {
-        error[12] = error[11] = error[10] = error[9] = error[8] = error[7] = error[6] = error[5] = error[4] = error[3] = error[2] = error[1] = error[0] = false;
+        error[12] = error[11] = error[10] = error[9] = error[8] = error[7] = error[6] = error[5] = error[4] = error[3] = false;
         // Six characters is the minimum email length accepted here. The @ and . check is done only
         // as the user types.
         if (emailId.length() < 6) {
@@ -1362,7 +1365,7 @@ public class Register extends PokerDialogBox implements DropDownListener {
 
     /**
      * Reads and resets fault in one step, so the same error is not shown on the next frame. The
-     * numbers here come from eligibleForSubmit. Codes without a case give a null message.
+     * numbers are field indices, as eligibleForSubmit and a failed page check set them.
      */
     private String getReason() {
         int passOn = fault;
@@ -1387,6 +1390,9 @@ public class Register extends PokerDialogBox implements DropDownListener {
             case 5:
                 msg = "Invalid Date Of Birth";
                 break;
+            case 6:
+                msg = "Please select your Marital Status";
+                break;
             case 7:
                 msg = "Please select your Religion";
                 break;
@@ -1402,25 +1408,25 @@ public class Register extends PokerDialogBox implements DropDownListener {
             case 11:
                 msg = "Please select your Mother Tongue";
                 break;
-            case 12:
+            case 13:
                 msg = "Please select your Education";
                 break;
-            case 13:
+            case 14:
                 msg = "Please select your Occupation";
                 break;
-            case 14:
+            case 15:
                 msg = "Please select your Income";
                 break;
-            case 23:
+            case 24:
                 msg = "Please select your Height";
                 break;
-            case 24:
+            case 25:
                 msg = "Please select your Complexion";
                 break;
-            case 25:
+            case 26:
                 msg = "Please select your Weight";
                 break;
-            case 26:
+            case 12:
                 msg = "Please enter your phone number, so that people can contact you and don't worry, " +
                         "we don't disturb our users by calling them.";
                 break;
@@ -1507,6 +1513,13 @@ public class Register extends PokerDialogBox implements DropDownListener {
                         JsonReader jReader = new JsonReader();
                         JsonValue jValue = jReader.parse(ind);
                         id = jValue.getString("id", "0");
+                        if (id.equals("0")) {
+                            // The email is already registered: the form stays, its email flagged.
+                            error[0] = true;
+                            fault = 0;
+                            loading = false;
+                            return;
+                        }
                         DataStore.getInstance().setOnlineId(id);
                         // Raised here, after the id is stored, and acted on in render. That moves
                         // to the image screen and closes this dialog.
@@ -1579,47 +1592,47 @@ public class Register extends PokerDialogBox implements DropDownListener {
     }
 
     /**
-     * Last check before sending. It sets fault and returns false at the first missing value.
-     * getReason reads fault, but its case numbers do not line up one-to-one with the codes here.
+     * Last check before sending. It sets fault, the missing field's index, and returns false at
+     * the first missing value. getReason reads fault.
      */
     private boolean eligibleForSubmit() {
         if (emailId.length() == 0) {
-            fault = 1;
+            fault = 0;
         } else if (password.length() == 0) {
-            fault = 2;
+            fault = 1;
         } else if (!password.equals(confirmPassword)) {
-            fault = 3;
+            fault = 2;
         } else if (name.length() == 0) {
-            fault = 4;
+            fault = 3;
         } else if (gender.equals("Select Gender")) {
-            fault = 5;
+            fault = 4;
         } else if (date.equals("Day") || month.equals("Month") || year.equals("Year")) {
-            fault = 6;
+            fault = 5;
         } else if (heightSelected.equals("Select Height")) {
-            fault = 7;
+            fault = 24;
         } else if (complexionSelected.equals("Select Complexion")) {
-            fault = 8;
+            fault = 25;
         } else if (weightSelected.equals("Select Weight")) {
-            fault = 9;
+            fault = 26;
         } else if (religionSelected.equals("Select Religion")) {
-            fault = 10;
+            fault = 7;
         } else if (casteSelected.equals("Select Caste")) {
-            fault = 11;
+            fault = 8;
         } else if (motherTongue.equals("Select Language")) {
-            fault = 12;
+            fault = 11;
         } else if (countrySelected.equals("Select Country")) {
-            fault = 13;
+            fault = 9;
         } else if (stateSelected.equals("Select State") &&
                 Store.getInstance().states[getCountryIndex(countrySelected)].length > 0) {
-            fault = 14;
+            fault = 10;
         } else if (educationSelected.equals("Select Education")) {
-            fault = 15;
+            fault = 13;
         } else if (occupationSelected.equals("Select Occupation")) {
-            fault = 16;
+            fault = 14;
         } else if (incomeSelected.equals("Select Income")) {
-            fault = 17;
+            fault = 15;
         } else if (phoneNumber.length() == 0) {
-            fault = 18;
+            fault = 12;
         } else
             return true;
 
@@ -2690,8 +2703,7 @@ public class Register extends PokerDialogBox implements DropDownListener {
                                        if (string.trim().length() != 0) {
                                            password = string.trim();
                                            // Six characters is the minimum. The rule is only
-                                           // enforced by this flag, which form1Error does not
-                                           // reset until the next press.
+                                           // enforced by this flag, which form1Error keeps.
                                            if (password.length() < 6)
                                                error[1] = true;
                                            else
@@ -3043,6 +3055,7 @@ public class Register extends PokerDialogBox implements DropDownListener {
                 break;
             case 32:
                 partnerCountry = result;
+                error[32] = warning[32] = false;
                 // The partner state is reset to "Any" unless it exists in the new country's list.
                 if (partnerCountry.equals("Any")) {
                     partnerState = "Any";
@@ -3081,6 +3094,7 @@ public class Register extends PokerDialogBox implements DropDownListener {
                 break;
             case 39:
                 partnerReligion = result;
+                error[39] = warning[39] = false;
                 // The partner caste is reset to "Any" unless it exists in the new religion's
                 // castes.
                 if (partnerReligion.equals("Any")) {
