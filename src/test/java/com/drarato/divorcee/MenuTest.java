@@ -15,6 +15,7 @@ import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.Vector;
 
 import javax.imageio.ImageIO;
@@ -165,6 +166,9 @@ public class MenuTest {
 		tap(sheet, 240, 3000 * .87f + ((PokerButton) get(sheet, "editProfile")).getHeight() / 2);
 		waitFor("edit page", () -> get(my, "editProfile") != null);
 		Actor page = sheet(get(my, "editProfile"));
+		Method drawn = page.getClass().getDeclaredMethod("getInput", int.class, int.class);
+		drawn.setAccessible(true);
+		assertEquals("password drawn masked", "*******", onGdx(() -> drawn.invoke(page, 1, -1)));
 		tap(page, 340, 3000 * (.9715f - 3 * .015f) + 17);
 		answer("Enter Name", "Edited Member");
 		tap(page, 240, 3000 * .01725f + ((PokerButton) get(page, "saveButton")).getHeight() / 2);

@@ -486,7 +486,7 @@ public class EditProfilePop extends PokerDialogBox implements DropDownListener{
 		if(emailId.length()==0){
 			fault = 1;
 			return false;
-		}else if(password.length()==0){
+		}else if(password.length()<6){
 			fault = 2;
 			return false;
 		}else if(!password.equals(confirmPassword)){
@@ -767,8 +767,9 @@ public class EditProfilePop extends PokerDialogBox implements DropDownListener{
 			optionSelected = 50;
 			break;
 		case 48 :
-			// Only raises the flag. The actual submit happens in the next render pass.
-			submit = true;
+			// Only raises the flag, and not while an earlier SAVE waits for its answer. The actual
+			// submit happens in the next render pass.
+			submit = !loading;
 			optionSelected = 51;
 			break;
 		}
@@ -1859,9 +1860,8 @@ public class EditProfilePop extends PokerDialogBox implements DropDownListener{
 						handleIndex(i,2);
 					}
 				}else if(i==47){
-					// Uses 0.12 of the height while draw() places the box at 0.13. The hit area is
-					// 30 units lower than the drawn box.
-					rect.set(getX()+getWidth()/2f-225f,getY()-10f+getHeight()*0.12f, 450, 200);
+					// The same box that draw() places.
+					rect.set(getX()+getWidth()/2f-225f,getY()-10f+getHeight()*0.13f, 450, 200);
 					if(rect.contains(x,y)){
 						handleIndex(i,0);
 					}
@@ -2028,8 +2028,8 @@ public class EditProfilePop extends PokerDialogBox implements DropDownListener{
 		private String getInput(int i,int j) {
 			switch(i){
 			case 0 : return emailId;
-			case 1 : return password;
-			case 2 : return confirmPassword;
+			case 1 : return getIntoPassword(password);
+			case 2 : return getIntoPassword(confirmPassword);
 			case 3 : return name;
 			case 4 : return gender;
 			case 5 : return "";
