@@ -169,6 +169,7 @@ public class MenuTest {
 		tap(sheet, 240, 3000 * .87f + ((PokerButton) get(sheet, "editProfile")).getHeight() / 2);
 		waitFor("edit page", () -> get(my, "editProfile") != null);
 		Actor page = sheet(get(my, "editProfile"));
+		assertEquals("password drawn masked", "*******", onGdx(() -> call(page, "getInput", 1, -1)));
 		tap(page, 340, 3000 * (.9715f - 3 * .015f) + 17);
 		answer("Enter Name", "Edited Member");
 		tap(page, 240, 3000 * .01725f + ((PokerButton) get(page, "saveButton")).getHeight() / 2);
