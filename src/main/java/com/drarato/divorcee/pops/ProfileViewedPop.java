@@ -483,7 +483,6 @@ class ProfileViewedPop extends ProfilesDialogBox implements WatchVideoListener {
                 JsonReader jReader = new JsonReader();
                 JsonValue jValue = jReader.parse(response);
 
-
                 Profile profile = new Profile();
                 profile.email = jValue.getString("ed", "");
                 profile.name = jValue.getString("ne", "");
