@@ -32,12 +32,7 @@ public class ActivityTest {
 		String other = member("activity.chat.other@test.example", "Chat Other", "Female");
 		File file = new File("Chat Other" + other + ".txt");
 		file.delete();
-		post("newInterestRecieved.php", new JSONObject().put("rid", me).put("id", other));
-		String cid;
-		synchronized (stub) {
-			cid = stub.chats.values().stream().filter(c -> c.getString("a").equals(me)).findFirst().get().getString("cid");
-		}
-		post("sendMsg.php", new JSONObject().put("id", other).put("cid", cid).put("msg", "Hello from Other").put("rid", me).put("name", "Chat Other"));
+		String cid = messageFrom(other, "Chat Other", me, "Hello from Other");
 		try {
 			Object profiles = profilesOf(me);
 			touchButton(profiles, "messagesButton");
@@ -154,12 +149,7 @@ public class ActivityTest {
 		File file = new File("Unwritten Other" + other + ".txt");
 		assertTrue(file.mkdir());
 		try {
-			post("newInterestRecieved.php", new JSONObject().put("rid", me).put("id", other));
-			String cid;
-			synchronized (stub) {
-				cid = stub.chats.values().stream().filter(c -> c.getString("a").equals(me)).findFirst().get().getString("cid");
-			}
-			post("sendMsg.php", new JSONObject().put("id", other).put("cid", cid).put("msg", "Not kept").put("rid", me).put("name", "Unwritten Other"));
+			String cid = messageFrom(other, "Unwritten Other", me, "Not kept");
 			Object profiles = profilesOf(me);
 			int acknowledged = sent("acknowledgeMsg.php");
 			touchButton(profiles, "messagesButton");
@@ -179,6 +169,17 @@ public class ActivityTest {
 		for (String from : new String[] { a, b })
 			post("newGetPhoneNo.php", new JSONObject().put("vid", me).put("id", from));
 		assertEquals(Arrays.asList(b, a), cards(me, "phoneViewed", "phoneViewedPop"));
+	}
+
+	/** An interest from me to other opens their conversation; other then sends msg there. Returns the conversation's cid. */
+	private static String messageFrom(String other, String name, String me, String msg) throws Exception {
+		post("newInterestRecieved.php", new JSONObject().put("rid", me).put("id", other));
+		String cid;
+		synchronized (stub) {
+			cid = stub.chats.values().stream().filter(c -> c.getString("a").equals(me)).findFirst().get().getString("cid");
+		}
+		post("sendMsg.php", new JSONObject().put("id", other).put("cid", cid).put("msg", msg).put("rid", me).put("name", name));
+		return cid;
 	}
 
 	private static JSONObject message(String cid, int k) {

@@ -10,8 +10,6 @@ import com.drarato.divorcee.screens.Store;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.format.TextStyle;
@@ -46,10 +44,10 @@ public class RulesTest {
 		LocalDate born = LocalDate.now().minusYears(30);
 		for (LocalDate d : new LocalDate[] { born, born.plusDays(1), born.minusDays(1), born.plusMonths(1) }) {
 			int age = onGdx(() -> {
-				set(register, "optionSelected", 5);
+				setField(register, "optionSelected", 5);
 				String[] parts = dob(d).split(",");
 				for (int i : new int[] { 1, 2, 0 }) {
-					set(register, "dateOption", i);
+					setField(register, "dateOption", i);
 					call(register, "setString", parts[i]);
 				}
 				return (Integer) get(register, "age");
@@ -87,17 +85,5 @@ public class RulesTest {
 
 	private static int years(LocalDate d) {
 		return Period.between(d, LocalDate.now()).getYears();
-	}
-
-	private static void set(Object obj, String field, Object value) throws Exception {
-		Field f = obj.getClass().getDeclaredField(field);
-		f.setAccessible(true);
-		f.set(obj, value);
-	}
-
-	private static Object call(Object obj, String method, String arg) throws Exception {
-		Method m = obj.getClass().getDeclaredMethod(method, String.class);
-		m.setAccessible(true);
-		return m.invoke(obj, arg);
 	}
 }
