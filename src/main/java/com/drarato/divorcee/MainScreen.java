@@ -67,7 +67,7 @@ public class MainScreen implements Screen, InputProcessor {
 		// this batch.
 		batch.setProjectionMatrix(camera.combined);
 		stage = Store.getInstance().getStage();
-		PokerAssetManager.getInstance().load("graphics/allgraphics.atlas");
+		PokerAssetManager.getInstance().load(PokerAssetManager.All_GRAPHICS);
 		// Registers the Sprite tween accessor before any popup starts tweens on the shared
 		// TweenManager.
 		Tween.registerAccessor(Sprite.class, new SpriteAccessor());

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.Align;
 import com.drarato.divorcee.PokerAssetManager;
 import com.drarato.divorcee.PokerButton;
 import com.drarato.divorcee.interfaces.PurchasePopInterface;
@@ -76,14 +77,14 @@ class MembershipInfoPop extends PokerDialogBox {
     public void render(float delta, SpriteBatch batch) {
         batch.begin();
         bg.draw(batch);
-        // Heading is wrapped inside the panel width and aligned with value 1; the detail lines use
-        // a 10 pixel inset each side and alignment 8.
-        headingFont.draw(batch,getHeading(index),bg.getX(),bg.getY()+bg.getHeight()*0.98F,bg.getWidth(),1,true);
-        font.draw(batch,getPhone(index),bg.getX()+10,bg.getY()+bg.getHeight()*0.75F,bg.getWidth()-20,8,true);
+        // Heading is wrapped inside the panel width and centred (Align.center); the detail lines use
+        // a 10 pixel inset each side and are left-aligned (Align.left).
+        headingFont.draw(batch,getHeading(index),bg.getX(),bg.getY()+bg.getHeight()*0.98F,bg.getWidth(),Align.center,true);
+        font.draw(batch,getPhone(index),bg.getX()+10,bg.getY()+bg.getHeight()*0.75F,bg.getWidth()-20,Align.left,true);
         // The platinum texts are longer, so for index 3 the email and description lines start
         // lower to leave room for wrapping.
-        font.draw(batch,getEmail(index),bg.getX()+10,bg.getY()+bg.getHeight()*(index==3 ? 0.625F : 0.65F),bg.getWidth()-20,8,true);
-        font.draw(batch,getDescrip(index),bg.getX()+10,bg.getY()+bg.getHeight()*(index==3 ? 0.5F : 0.55F),bg.getWidth()-20,8,true);
+        font.draw(batch,getEmail(index),bg.getX()+10,bg.getY()+bg.getHeight()*(index==3 ? 0.625F : 0.65F),bg.getWidth()-20,Align.left,true);
+        font.draw(batch,getDescrip(index),bg.getX()+10,bg.getY()+bg.getHeight()*(index==3 ? 0.5F : 0.55F),bg.getWidth()-20,Align.left,true);
         buy.draw(batch);
         cancel.draw(batch);
         batch.end();

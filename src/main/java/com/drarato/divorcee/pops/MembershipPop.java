@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.Align;
 import com.drarato.divorcee.DataStore;
 import com.drarato.divorcee.Matrimony;
 import com.drarato.divorcee.OnResponseListener;
@@ -115,7 +116,7 @@ class MembershipPop extends PokerDialogBox implements PurchasePopInterface {
         bg.draw(batch);
         // Content is drawn only at scale 1, so it stays hidden while the background is scaled.
         if(bg.getScaleX() == 1f){
-            font.draw(batch,"GET AND ENJOY PREMIUM MEMBERSHIP SERVICES",bg.getX()+10,bg.getY()+bg.getHeight()-15,bg.getWidth()-20,1,true);      view10Contacts.draw(batch);
+            font.draw(batch,"GET AND ENJOY PREMIUM MEMBERSHIP SERVICES",bg.getX()+10,bg.getY()+bg.getHeight()-15,bg.getWidth()-20,Align.center,true);      view10Contacts.draw(batch);
             view40Contacts.draw(batch);
             view100Contacts.draw(batch);
             viewUnlimitedContacts.draw(batch);

@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.Align;
 import com.drarato.divorcee.Matrimony;
 import com.drarato.divorcee.PokerAssetManager;
 import com.drarato.divorcee.PokerButton;
@@ -156,7 +157,7 @@ class OffersPop extends PokerDialogBox implements WatchVideoListener,
 		// As in the intro tween, content is drawn only after the x scale settles at 1.
 		if (bg.getScaleX() == 1) {
 			font.draw(batch, "GET PREMIUM SERVICES", bg.getX() + 10f,
-					bg.getY() + bg.getHeight() - 15f, bg.getWidth() - 20, 1,
+					bg.getY() + bg.getHeight() - 15f, bg.getWidth() - 20, Align.center,
 					true);
 			viewContact.draw(batch);
 			// The video button is drawn only when an ad can be shown; handleTouch applies the same

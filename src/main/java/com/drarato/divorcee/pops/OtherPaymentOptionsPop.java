@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.Align;
 import com.drarato.divorcee.PokerAssetManager;
 import com.drarato.divorcee.PokerButton;
 
@@ -71,9 +72,9 @@ class OtherPaymentOptionsPop extends PokerDialogBox {
 					+ "Rs.1800 to View 100 Contacts\nRs.9000 to View Unlimited Contacts\n\n"
 					+ "Contact us on 9000000000 or email us at contact@studio.example after transfer to activate the service on your account.";
 			// Text is wrapped to the box width minus 10 units of margin per side, with each line
-			// centered (alignment 1).
+			// centered (Align.center).
 			font.draw(batch, text, bg.getX() + 10f, bg.getY() + bg.getHeight()
-					- 10f, bg.getWidth() - 20, 1, true);
+					- 10f, bg.getWidth() - 20, Align.center, true);
 
 			closeButton.draw(batch);
 		}

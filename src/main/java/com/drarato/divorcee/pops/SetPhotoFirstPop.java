@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.Align;
 import com.drarato.divorcee.PokerAssetManager;
 import com.drarato.divorcee.PokerButton;
 import com.drarato.divorcee.screens.Store;
@@ -110,7 +111,7 @@ class SetPhotoFirstPop extends PokerDialogBox {
 		// target to be 1f.
 		if(bg.getScaleX() == 1) {
 			font.draw(batch, "You can view his contact for free by setting your profile picture, which will be approved by us as soon as possible.",
-					bg.getX()+10f, bg.getY()+bg.getHeight()-10f, bg.getWidth()-20f, 1, true);
+					bg.getX()+10f, bg.getY()+bg.getHeight()-10f, bg.getWidth()-20f, Align.center, true);
 			setPic.draw(batch);
 			viewContact.draw(batch);
 			sendInterest.draw(batch);

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.Align;
 import com.drarato.divorcee.MFont;
 import com.drarato.divorcee.MainScreen;
 import com.drarato.divorcee.PokerAssetManager;
@@ -81,7 +82,7 @@ public class UpdatePop extends PokerDialogBox {
 					bg.getY()+bg.getHeight()-25f);
 			font.draw(batch, "New version is available with "
 					+ "new features, would you like to update?",
-					65f, bg.getY()+bg.getHeight()*0.7f, 350f, 1, true);
+					65f, bg.getY()+bg.getHeight()*0.7f, 350f, Align.center, true);
 			yes.draw(batch);
 			no.draw(batch);
 		}else {
@@ -90,7 +91,7 @@ public class UpdatePop extends PokerDialogBox {
 					bg.getY()+bg.getHeight()-25f);
 			font.draw(batch, "You are using an outdated "
 					+ "older version, please update your application.",
-					65f, bg.getY()+bg.getHeight()*0.7f, 350f, 1, true);
+					65f, bg.getY()+bg.getHeight()*0.7f, 350f, Align.center, true);
 			yes.draw(batch);
 		}
 		batch.end();

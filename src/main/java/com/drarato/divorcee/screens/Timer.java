@@ -76,7 +76,7 @@ public class Timer implements Serializable {
 	
 	public long getTime(){
 		// Integer division truncates, so 1999 ms reports 1 second.
-		return isStarted ? (Calendar.getInstance().getTimeInMillis() - initialtime)/1000 : seconds/1000;
+		return isStarted ? (Calendar.getInstance().getTimeInMillis() - initialtime)/SECOND : seconds/SECOND;
 	}
 	
 	public long getTimeInMillis(){
@@ -97,11 +97,11 @@ public class Timer implements Serializable {
 	}
 
 	public long getTimelimit() {
-		return (int)timelimit;
+		return timelimit;
 	}
 	
 	public long getTimelimitInSeconds() {
-		return (int)(timelimit/1000);
+		return timelimit/SECOND;
 	}
 
 	public long getInitialTime(){
