@@ -59,8 +59,8 @@ public class MainScreen implements Screen, InputProcessor {
 	protected boolean restrictAccess;
 	private boolean versionChecked;
 	protected boolean setProfilesImages,openImages;
-	public MainScreen(Matrimony univ) {
-		game = univ;
+	public MainScreen(Matrimony game) {
+		this.game = game;
 		camera = Store.getInstance().getCamera();
 		batch = Store.getInstance().getSpriteBatch();
 		// The camera's combined matrix is captured once here; later camera changes are not seen by
@@ -75,8 +75,8 @@ public class MainScreen implements Screen, InputProcessor {
 		Gdx.input.setInputProcessor(this);
 		setFonts();
 		setSprite();
-		System.out.println("EMAIL ID--->"+univ.getEmailId());
-		System.out.println("PHONE NO--->"+univ.getPhoneNumber());
+		System.out.println("EMAIL ID--->"+game.getEmailId());
+		System.out.println("PHONE NO--->"+game.getPhoneNumber());
 	}
 
 	private void setFonts() {

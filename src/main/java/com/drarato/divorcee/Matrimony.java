@@ -26,9 +26,9 @@ import java.util.Set;
  */
 public class Matrimony extends Game implements AndInterface{
 	private OnResponseListener respListener;
-	private  AndInterface game;
-	public Matrimony(AndInterface game){
-		this.game = game;
+	private  AndInterface platform;
+	public Matrimony(AndInterface platform){
+		this.platform = platform;
 	}
 	public void create () {
 		setScreen(new MainScreen(this));
@@ -38,8 +38,8 @@ public class Matrimony extends Game implements AndInterface{
 	 * Only one listener is kept; a second call before the first reply arrives replaces it, so the
 	 * first caller never hears back.
 	 */
-	public  void setRequest(HashMap<String, String> request, String page, OnResponseListener list) {
-		respListener = list;
+	public  void setRequest(HashMap<String, String> request, String page, OnResponseListener listener) {
+		respListener = listener;
 		PostJsonDesk serverRequest = new PostJsonDesk(page);
 		JSONObject jsonObject = new JSONObject();
 		// Each map entry becomes a top-level JSON string field; a JSONException stops adding keys
@@ -88,13 +88,13 @@ public class Matrimony extends Game implements AndInterface{
 	
 	@Override
 	public void selectPhoto(PhotoDataListener listener) {
-		game.selectPhoto(listener);
+		platform.selectPhoto(listener);
 	}
 	
 	@Override
-	public void uploadImage(String imgStr, String name,
+	public void uploadImage(String imgStr, String userId,
 			OnResponseListener resListener) {
-		game.uploadImage(imgStr, name, resListener);
+		platform.uploadImage(imgStr, userId, resListener);
 	}
 	public void getImage(FbBmpData imageListener, String imageUrl) {
 		downloadSprite(imageUrl, imageListener);
@@ -117,18 +117,17 @@ public class Matrimony extends Game implements AndInterface{
 	}
 	@Override
 	public String getEmailId() {
-		return game.getEmailId();
+		return platform.getEmailId();
 	}
 	@Override
 	public String getPhoneNumber() {
-		return game.getPhoneNumber();
+		return platform.getPhoneNumber();
 	}
 	
 	/**
 	 * Null or empty URL returns at once without calling the listener.
 	 */
-	public void downloadSprite(String urls, final FbBmpData imgListener){
-        final String url = urls;
+	public void downloadSprite(String url, final FbBmpData imgListener){
         
         if(url==null || url.length()==0) return;
         
@@ -239,66 +238,66 @@ public class Matrimony extends Game implements AndInterface{
     }
 	@Override
 	public void sendMail(Profile profile) {
-		game.sendMail(profile);
+		platform.sendMail(profile);
 	}
 	@Override
 	public void giveFeedback() {
-		game.giveFeedback();
+		platform.giveFeedback();
 	}
 
 	@Override
 	public int getVersionCode() {
-		return game.getVersionCode();
+		return platform.getVersionCode();
 	}
 	
 	@Override
 	public void openLink(String link) {
-		game.openLink(link);
+		platform.openLink(link);
 	}
 	@Override
 	public void call(String phoneNumber) {
-		game.call(phoneNumber);
+		platform.call(phoneNumber);
 	}
 	@Override
 	public long getCRCCode() {
-		return game.getCRCCode();
+		return platform.getCRCCode();
 	}
 	@Override
 	public void playAd(WatchVideoListener adListener) {
-		game.playAd(adListener);
+		platform.playAd(adListener);
 	}
 	@Override
 	public boolean canShowVideo() {
-		return game.canShowVideo();
+		return platform.canShowVideo();
 	}
 	@Override
 	public void purchaseView(InappListener inappListener) {
-		game.purchaseView(inappListener);
+		platform.purchaseView(inappListener);
 	}
 	@Override
 	public void purchase10View(InappListener inappListener) {
-		game.purchase10View(inappListener);
+		platform.purchase10View(inappListener);
 	}
 	@Override
 	public void purchase40View(InappListener inappListener) {
-		game.purchase40View(inappListener);
+		platform.purchase40View(inappListener);
 	}
 	@Override
 	public void purchase100View(InappListener inappListener) {
-		game.purchase100View(inappListener);
+		platform.purchase100View(inappListener);
 	}
 	
 	@Override
 	public void purchase1000View(InappListener inappListener) {
-		game.purchase1000View(inappListener);
+		platform.purchase1000View(inappListener);
 	}
 	@Override
 	public void showAds() {
-		game.showAds();
+		platform.showAds();
 	}
 	@Override
 	public void hideAds() {
-		game.hideAds();
+		platform.hideAds();
 	}
 	
 	

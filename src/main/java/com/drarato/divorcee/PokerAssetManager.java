@@ -32,14 +32,14 @@ public class PokerAssetManager {
     /**
      * Blocks until every queued asset is loaded, not just this one, then returns the atlas.
      */
-    public TextureAtlas load(String string) {
-        assetManager.load(string, TextureAtlas.class);
+    public TextureAtlas load(String fileName) {
+        assetManager.load(fileName, TextureAtlas.class);
         while (!assetManager.update()) ;
-        return (assetManager.get(string));
+        return (assetManager.get(fileName));
     }
 
-    public void unload(String string) {
-        assetManager.unload(string);
+    public void unload(String fileName) {
+        assetManager.unload(fileName);
     }
 
     public void dispose() {

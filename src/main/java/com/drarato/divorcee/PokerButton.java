@@ -262,8 +262,8 @@ public class PokerButton {
         }
     }
 
-    public void setText(String text2) {
-        this.text = text2;
+    public void setText(String text) {
+        this.text = text;
     }
 
 	public Color getColor() {

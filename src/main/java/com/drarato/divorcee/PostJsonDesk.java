@@ -8,19 +8,19 @@ import com.drarato.divorcee.screens.Timer;
 public class PostJsonDesk {
 
 	private String page;
-	public static final String ipAddress = System.getProperty("divorcee.api", "https://api-host.example");
+	public static final String apiAddress = System.getProperty("divorcee.api", "https://api-host.example");
 	/**
 	 * Shared 5-unit cooldown across all instances; isTimeOver is also true before it has ever been
 	 * started.
 	 */
 	private static Timer timer = new Timer(5,true);
-	public PostJsonDesk(String action) {
-		this.page = action;
+	public PostJsonDesk(String page) {
+		this.page = page;
 	}
 
 	public void execute(JSONObject json, Net.HttpResponseListener listener) {
 		Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.POST);
-		httpRequest.setUrl(ipAddress + "/" + page);
+		httpRequest.setUrl(apiAddress + "/" + page);
 		httpRequest.setTimeOut(5000);
 		httpRequest.setHeader("char-set", "UTF-8");
 		// The JSON body is sent both as a header and as the request content.

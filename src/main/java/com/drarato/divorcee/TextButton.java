@@ -182,9 +182,9 @@ public class TextButton
 		font.setColor(color);
 	}
 
-	public void setScale(float j) 
+	public void setScale(float scale) 
 	{
-		font.getData().setScale(j);
+		font.getData().setScale(scale);
 	}
 	
 	public float getScale() 

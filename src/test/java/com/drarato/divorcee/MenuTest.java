@@ -41,7 +41,7 @@ public class MenuTest {
 	}
 
 	private static DesktopLauncher launcher() throws Exception {
-		return (DesktopLauncher) get(game(), "game");
+		return (DesktopLauncher) get(game(), "platform");
 	}
 
 	private static String field(String id, String key) {

@@ -198,7 +198,7 @@ public class DesktopLauncher implements AndInterface {
 	@Override
 	public void uploadImage(String pic, String userId, final OnResponseListener listener) {
 		Net.HttpRequest request = new Net.HttpRequest(Net.HttpMethods.POST);
-		request.setUrl(PostJsonDesk.ipAddress + "/uploadImage.php");
+		request.setUrl(PostJsonDesk.apiAddress + "/uploadImage.php");
 		request.setContent(new JSONObject().put("id", userId).put("pic", pic).toString());
 		Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener() {
 			public void handleHttpResponse(Net.HttpResponse httpResponse) {

@@ -62,7 +62,7 @@ public interface AndInterface {
 	/**
 	 * Send mail to the receiver
 	 */
-	public void sendMail(Profile myProfile);
+	public void sendMail(Profile profile);
 
 	/**
 	 * Show Ads on screen
@@ -87,6 +87,6 @@ public interface AndInterface {
 	/**
 	 * Uploads a picture and reports the server reply to responseListener.
 	 */
-	public void uploadImage(String pic1, String upload_file, OnResponseListener responseListener);
+	public void uploadImage(String pic, String userId, OnResponseListener responseListener);
 
 }

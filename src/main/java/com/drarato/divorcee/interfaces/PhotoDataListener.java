@@ -3,8 +3,8 @@ package com.drarato.divorcee.interfaces;
 public interface PhotoDataListener {
 
 	/**
-	 * Gets the encoded photo bytes together with the file name to upload them under.
+	 * Gets the chosen photo's bytes together with their Base64 text.
 	 */
-	void onPhotoEncoded(byte[] bs, String fileName);
+	void onPhotoEncoded(byte[] bytes, String encodedImage);
 
 }

@@ -34,17 +34,17 @@ class ForgotPassword extends PokerDialogBox {
 	private BitmapFont font, bigFont, invalidFont;
 	protected String userId = "";
 	private boolean invalidLogin;
-	private final LoginPop screen;
+	private final LoginPop loginPop;
 	private final Matrimony game;
 	private Sprite username;
 	private boolean emailSent;
 	private Timer closeTimer = new Timer(3, true);
 
 	public ForgotPassword(Stage stage, Skin skin,
-			DialogCloseInterface cancelInterface, LoginPop screen,
+			DialogCloseInterface cancelInterface, LoginPop loginPop,
 			Matrimony game) {
 		super(stage, skin, cancelInterface);
-		this.screen = screen;
+		this.loginPop = loginPop;
 		this.game = game;
 		setSprite();
 		setFonts();

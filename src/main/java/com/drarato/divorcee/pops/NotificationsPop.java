@@ -24,9 +24,9 @@ public class NotificationsPop extends PokerDialogBox {
 	private Vector<Notifications> notifications;
 
 	public NotificationsPop(Stage stage, Skin skin,
-			DialogCloseInterface cancelInterface, Vector<Notifications> noti) {
+			DialogCloseInterface cancelInterface, Vector<Notifications> notifications) {
 		super(stage, skin, cancelInterface);
-		this.notifications = noti;
+		this.notifications = notifications;
 
 		setSprite();
 	}

@@ -51,10 +51,10 @@ public class PhotoPop extends PokerDialogBox implements DropDownListener{
 	 */
 	private PhotoDataListener photoListener=new PhotoDataListener() {
 		@Override
-		public void onPhotoEncoded(byte[] bs, String encodedImage) {
+		public void onPhotoEncoded(byte[] bytes, String encodedImage) {
 			Images img=new Images();
 			img.encodedImage=encodedImage;
-			img.imgData=bs;
+			img.imgData=bytes;
 			Store.getInstance().images.add(img);
 			getImage=true;
 		}

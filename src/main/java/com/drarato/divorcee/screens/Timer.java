@@ -6,9 +6,9 @@ import java.util.Calendar;
 public class Timer implements Serializable {
 	private static final long serialVersionUID = 1L;
 	/**
-	 * seconds holds elapsed milliseconds, frozen by stop() and used to resume.
+	 * elapsed holds the elapsed milliseconds, frozen by stop() and used to resume.
 	 */
-	private long seconds, timelimit, initialtime;
+	private long elapsed, timelimit, initialtime;
 	private boolean isStarted;
 	public boolean isStopped;
 	public static final long SECOND = 1000;
@@ -42,11 +42,11 @@ public class Timer implements Serializable {
 			isStarted = true;
 			// Zero elapsed means a fresh start; otherwise the start time is moved back so that
 			// elapsed time carries over.
-			if(this.seconds == 0)
+			if(this.elapsed == 0)
 				initialtime = Calendar.getInstance().getTimeInMillis();
 			else
 				// resume: shift the start back by the time already elapsed
-				initialtime = Calendar.getInstance().getTimeInMillis() - seconds;
+				initialtime = Calendar.getInstance().getTimeInMillis() - elapsed;
 		}
 	}
 	
@@ -54,12 +54,12 @@ public class Timer implements Serializable {
 		if(isStarted){
 			isStopped = true;
 			isStarted = false;
-			seconds = Calendar.getInstance().getTimeInMillis() - initialtime;
+			elapsed = Calendar.getInstance().getTimeInMillis() - initialtime;
 		}
 	}
 	
 	public long getStopTime(){
-		return seconds;
+		return elapsed;
 	}
 	
 	/**
@@ -70,24 +70,24 @@ public class Timer implements Serializable {
 		if(isStarted)
 			isOver = (Calendar.getInstance().getTimeInMillis() - initialtime) > timelimit;
 		else
-			isOver = seconds > timelimit;
+			isOver = elapsed > timelimit;
 		return isOver;
 	}
 	
 	public long getTime(){
 		// Integer division truncates, so 1999 ms reports 1 second.
-		return isStarted ? (Calendar.getInstance().getTimeInMillis() - initialtime)/SECOND : seconds/SECOND;
+		return isStarted ? (Calendar.getInstance().getTimeInMillis() - initialtime)/SECOND : elapsed/SECOND;
 	}
 	
 	public long getTimeInMillis(){
-		return isStarted ?  Calendar.getInstance().getTimeInMillis() - initialtime : seconds;
+		return isStarted ?  Calendar.getInstance().getTimeInMillis() - initialtime : elapsed;
 	}
 	
 	/**
 	 * The time limit and isStopped are kept.
 	 */
 	public void reset(){
-		seconds = 0;
+		elapsed = 0;
 		initialtime = 0;
 		isStarted = false;
 	}
