@@ -37,18 +37,10 @@ public class MFont {
 	}
 	
 	/**
-	 * Measures the wrapped height of str itself; the spaced copy s is never used in the
-	 * measurement.
+	 * Measures the wrapped height of str, as getWrappedHeight does.
 	 */
 	public static float getWrappedWithGapHeight(BitmapFont font, String str,
 			float width) {
-		String s = "";
-		for(int i=0;i<str.length();i++){
-			if(str.charAt(i)==' ' || i%2!=1)
-				s+=str.charAt(i);
-			else
-				s+=" "+str.charAt(i);
-		}
 		GlyphLayout layout = new GlyphLayout();
 		layout.setText(font, str, Color.BLACK, width, Align.left, true);
 		return layout.height;

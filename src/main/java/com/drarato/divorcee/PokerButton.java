@@ -132,7 +132,7 @@ public class PokerButton {
                 // its scale changes for every user of it.
                 nonFocusSprite.setScale(scaleFactor * 0.9f);
                 if(font!=null) {
-                	font.getData().setScale(scaleFactor*0.9f);;
+                	font.getData().setScale(scaleFactor*0.9f);
                 	}
             } else if (alpha) {
                 nonFocusSprite.setAlpha(0.5f);

@@ -234,9 +234,7 @@ public class Profile
 	
 	public int getHeightInInches() 
 	{
-		int height = 0;
-		
-		return height;
+		return 0;
 	}
 	
 	

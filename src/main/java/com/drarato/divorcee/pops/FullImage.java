@@ -66,7 +66,7 @@ public class FullImage extends PokerDialogBox {
 				null, "", true, false);
 		// The label reads, for example, "1   of   3", and it is rebuilt whenever counter changes.
 		detailButton.setText((counter + 1) + "   of   " +
-				+ images.size(), setFont(30, Color.BLACK));
+				images.size(), setFont(30, Color.BLACK));
 		detailButton.setSizeAccToText();
 		detailButton.setSize(detailButton.getWidth(), 59);
 		detailButton.setPosition(lowerFrame.getWidth() / 2
@@ -120,11 +120,11 @@ public class FullImage extends PokerDialogBox {
 		} else if (left.getAction() != null) {
 			counter--;
 			detailButton.setText((counter + 1) + "   of   " +
-					+ images.size());
+					images.size());
 		} else if (right.getAction() != null) {
 			counter++;
 			detailButton.setText((counter + 1) + "   of   " +
-					+ images.size());
+					images.size());
 		}
 	}
 
