@@ -953,7 +953,7 @@ public class Register extends PokerDialogBox implements DropDownListener {
     /**
      * Label for a paged field index. ButtonFields also uses indices 46 to 49.
      */
-    String getLabelNamePane1(int index) {
+    String getFieldLabel(int index) {
         String label = "";
         switch (index) {
             case 0:
@@ -1507,11 +1507,11 @@ public class Register extends PokerDialogBox implements DropDownListener {
                 request.put("desc", description);
                 game.setRequest(request, "registerUser.php", new OnResponseListener() {
                     @Override
-                    public void onResponse(String ind) {
-                        System.out.println(ind);
+                    public void onResponse(String response) {
+                        System.out.println(response);
                         PostJsonDesk.setTimer();
                         JsonReader jReader = new JsonReader();
-                        JsonValue jValue = jReader.parse(ind);
+                        JsonValue jValue = jReader.parse(response);
                         id = jValue.getString("id", "0");
                         if (id.equals("0")) {
                             // The email is already registered: the form stays, its email flagged.
@@ -1538,9 +1538,9 @@ public class Register extends PokerDialogBox implements DropDownListener {
      * Lakh" gives "500000". Anything else gives null.
      */
     private String getIncome(String income) {
-        String msg = null;
+        String amount = null;
         if (income.equals("No Income")) {
-            msg = "0";
+            amount = "0";
         } else {
             if (income.contains("$")) {
                 int index = income.indexOf("$");
@@ -1548,7 +1548,7 @@ public class Register extends PokerDialogBox implements DropDownListener {
                 int end = string.indexOf(" ");
                 // Needs a space after the number; otherwise end is -1 and substring throws. The
                 // multiplication is int, so a value over about 35000 overflows.
-                msg = (Integer.parseInt(string.substring(0, end)) * 60000) + "";
+                amount = (Integer.parseInt(string.substring(0, end)) * 60000) + "";
             } else {
                 if (income.contains("Rs.")) {
                     String zeros = "";
@@ -1562,12 +1562,12 @@ public class Register extends PokerDialogBox implements DropDownListener {
                     int index = income.indexOf(".");
                     String string = income.substring(index + 1, income.length());
                     int end = string.indexOf(" ");
-                    msg = string.substring(0, end) + zeros;
+                    amount = string.substring(0, end) + zeros;
                 }
             }
         }
 
-        return msg;
+        return amount;
     }
 
     /**
@@ -1930,39 +1930,39 @@ public class Register extends PokerDialogBox implements DropDownListener {
 
     private void openFamilyType() {
         if (list == null) {
-            String[] countryArray = new String[]{"Nuclear", "Joint"};
+            String[] familyTypes = new String[]{"Nuclear", "Joint"};
             list = new DropDownList(stage, skin, new DialogCloseInterface() {
                 @Override
                 public void makeItNull() {
                     list = null;
                     pane1.setVisible(true);
                 }
-            }, countryArray, this);
+            }, familyTypes, this);
             pane1.setVisible(false);
         }
     }
 
     private void openFamilyIncome() {
         if (list == null) {
-            String[] countryArray;
+            String[] incomes;
             if (countrySelected.equals("India"))
-                countryArray = Store.getInstance().income[0];
+                incomes = Store.getInstance().income[0];
             else
-                countryArray = Store.getInstance().income[1];
+                incomes = Store.getInstance().income[1];
             list = new DropDownList(stage, null, new DialogCloseInterface() {
                 @Override
                 public void makeItNull() {
                     list = null;
                     pane1.setVisible(true);
                 }
-            }, countryArray, this);
+            }, incomes, this);
             pane1.setVisible(false);
         }
     }
 
     private void openFatherOccupation() {
         if (list == null) {
-            String[] countryArray = new String[]{"Business",
+            String[] occupations = new String[]{"Business",
                     "Private Service", "Government Service", "Others"};
             list = new DropDownList(stage, skin, new DialogCloseInterface() {
                 @Override
@@ -1970,7 +1970,7 @@ public class Register extends PokerDialogBox implements DropDownListener {
                     list = null;
                     pane1.setVisible(true);
                 }
-            }, countryArray, this);
+            }, occupations, this);
             pane1.setVisible(false);
         }
     }
@@ -2000,15 +2000,15 @@ public class Register extends PokerDialogBox implements DropDownListener {
      */
     private void openPartnerIncome() {
         if (list == null) {
-            String[] countryArray;
+            String[] incomes;
             if (countrySelected.equals("India"))
-                countryArray = Store.getInstance().income[0];
+                incomes = Store.getInstance().income[0];
             else
-                countryArray = Store.getInstance().income[1];
-            String[] arr = new String[countryArray.length + 1];
+                incomes = Store.getInstance().income[1];
+            String[] arr = new String[incomes.length + 1];
             arr[0] = "Any";
-            for (int i = 0; i < countryArray.length; i++)
-                arr[i + 1] = countryArray[i];
+            for (int i = 0; i < incomes.length; i++)
+                arr[i + 1] = incomes[i];
             list = new DropDownList(stage, null, new DialogCloseInterface() {
                 @Override
                 public void makeItNull() {
@@ -2022,34 +2022,34 @@ public class Register extends PokerDialogBox implements DropDownListener {
 
     private void openPartnerOccupation() {
         if (list == null) {
-            String[] countryArray = new String[Store.getInstance().occupations.length + 1];
-            countryArray[0] = "Any";
+            String[] occupation = new String[Store.getInstance().occupations.length + 1];
+            occupation[0] = "Any";
             for (int i = 0; i < Store.getInstance().occupations.length; i++)
-                countryArray[i + 1] = Store.getInstance().occupations[i];
+                occupation[i + 1] = Store.getInstance().occupations[i];
             list = new DropDownList(stage, null, new DialogCloseInterface() {
                 @Override
                 public void makeItNull() {
                     list = null;
                     pane3.setVisible(true);
                 }
-            }, countryArray, this);
+            }, occupation, this);
             pane3.setVisible(false);
         }
     }
 
     private void openPartnerEducation() {
         if (list == null) {
-            String[] countryArray = new String[Store.getInstance().education.length + 1];
-            countryArray[0] = "Any";
+            String[] education = new String[Store.getInstance().education.length + 1];
+            education[0] = "Any";
             for (int i = 0; i < Store.getInstance().education.length; i++)
-                countryArray[i + 1] = Store.getInstance().education[i];
+                education[i + 1] = Store.getInstance().education[i];
             list = new DropDownList(stage, null, new DialogCloseInterface() {
                 @Override
                 public void makeItNull() {
                     list = null;
                     pane3.setVisible(true);
                 }
-            }, countryArray, this);
+            }, education, this);
             pane3.setVisible(false);
         }
     }
@@ -2917,14 +2917,14 @@ public class Register extends PokerDialogBox implements DropDownListener {
                 // months are 1-based.
                 DateFormat df = new SimpleDateFormat("dd/MM/yyyy");
                 Date dateobj = new Date();
-                String[] string = df.format(dateobj).split("/");
-                int month = Integer.parseInt(string[1]);
-                int date_current = Integer.parseInt(string[0]);
-                int year = Integer.parseInt(string[2]);
-                age = year - year_selected;
-                if(month_selected > month)
+                String[] parts = df.format(dateobj).split("/");
+                int month_current = Integer.parseInt(parts[1]);
+                int date_current = Integer.parseInt(parts[0]);
+                int year_current = Integer.parseInt(parts[2]);
+                age = year_current - year_selected;
+                if(month_selected > month_current)
                     age--;
-                else if(month_selected == month && date_current < date_selected)
+                else if(month_selected == month_current && date_current < date_selected)
                     age--;
                 break;
             case 6:
@@ -3249,7 +3249,7 @@ public class Register extends PokerDialogBox implements DropDownListener {
             //background
             box.setPosition(getX(), getY());
             box.draw(batch);
-            bigFont.draw(batch, getLabelNamePane1(index) + ":", getX() + 7, getY() + getHeight() * 0.80f);
+            bigFont.draw(batch, getFieldLabel(index) + ":", getX() + 7, getY() + getHeight() * 0.80f);
             smallBox.setPosition(getX() + 5, getY() + 10);
             smallBox.draw(batch);
             wideBox.setPosition(getX() + 85, getY() + 10);
@@ -3309,7 +3309,7 @@ public class Register extends PokerDialogBox implements DropDownListener {
             //background
             box.setPosition(getX(), getY());
             box.draw(batch);
-            bigFont.draw(batch, getLabelNamePane1(index) + ":", getX() + 7, getY() + getHeight() * 0.80f);
+            bigFont.draw(batch, getFieldLabel(index) + ":", getX() + 7, getY() + getHeight() * 0.80f);
             textBox1.setPosition(getX() + 5, getY() + 10);
             textBox1.draw(batch);
             drawText(font, getX() + 5, getY(), textBox1.getWidth(), getHeight(), batch,
@@ -3349,7 +3349,7 @@ public class Register extends PokerDialogBox implements DropDownListener {
             //background
             box.setPosition(getX(), getY());
             box.draw(batch);
-            bigFont.draw(batch, getLabelNamePane1(index) + ":", getX() + 7, getY() + getHeight() * 0.8f);
+            bigFont.draw(batch, getFieldLabel(index) + ":", getX() + 7, getY() + getHeight() * 0.8f);
             bigFont.draw(batch, "To", getX() + getWidth() / 2
                     - MFont.getWidth(bigFont, "To") / 2, getY() + getHeight() * 0.35f);
             wideBox.setPosition(getX() + getWidth() / 2 - wideBox.getWidth() - 20, getY() + 10);
@@ -3402,7 +3402,7 @@ public class Register extends PokerDialogBox implements DropDownListener {
             //background
             bigBox.setPosition(getX(), getY());
             bigBox.draw(batch);
-            bigFont.draw(batch, getLabelNamePane1(index) + ":", getX() + 7, getY() + getHeight() * 0.95f);
+            bigFont.draw(batch, getFieldLabel(index) + ":", getX() + 7, getY() + getHeight() * 0.95f);
             bigTextBox.setPosition(getX() + 5, getY() + 10);
             bigTextBox.draw(batch);
             // Only the first 500 characters are drawn, wrapped to the box width.
@@ -3425,7 +3425,7 @@ public class Register extends PokerDialogBox implements DropDownListener {
         ButtonFields(int i) {
             this.index = i;
             button = new PokerButton(buttonSprite, null, "", true, false);
-            button.setText(getLabelNamePane1(this.index), setFont(35, Color.WHITE));
+            button.setText(getFieldLabel(this.index), setFont(35, Color.WHITE));
         }
 
         /**
