@@ -1737,11 +1737,11 @@ public class EditProfilePop extends PokerDialogBox implements DropDownListener{
 	 * Takes the value between "/" and the last space. Example: "5ft 6in/66 in" gives "66". A value
 	 * without "/", such as "Any", is returned as is.
 	 */
-	private String getHeightInInches(String heightSelected2) {
-		if(heightSelected2.contains("/")){
-			return heightSelected2.substring(heightSelected2.indexOf("/")+1,heightSelected2.lastIndexOf(" "));
+	private String getHeightInInches(String height) {
+		if(height.contains("/")){
+			return height.substring(height.indexOf("/")+1,height.lastIndexOf(" "));
 		}
-		return heightSelected2;
+		return height;
 	}
 
 	/**
@@ -2092,15 +2092,15 @@ public class EditProfilePop extends PokerDialogBox implements DropDownListener{
 			return str;
 		}
 		/**
-		 * index is the number of characters kept. -1 means 16. A string longer than index + 1 is
+		 * length is the number of characters kept. -1 means 16. A string longer than length + 1 is
 		 * cut and ".." is added, so a 20-character value shows as 16 characters plus "..".
 		 */
-		private void drawText(Batch batch,String str,float x,float y,float width,int index){
-			if(index==-1){
-				index = 16;
+		private void drawText(Batch batch,String str,float x,float y,float width,int length){
+			if(length==-1){
+				length = 16;
 			}
-			if(str.length()>index+1){
-				str = str.substring(0,index)+"..";
+			if(str.length()>length+1){
+				str = str.substring(0,length)+"..";
 			}
 			font.draw(batch,str,x+width/2f-MFont.getWidth(font,str)/2f,y);
 		}
