@@ -81,9 +81,9 @@ class PhoneViewedPop extends ProfilesDialogBox implements WatchVideoListener
 	private boolean setPane;
 	private boolean loading;
 	
-	public PhoneViewedPop(Stage stage,Skin skin2,DialogCloseInterface originalInputProcessor,Matrimony game,SettingPop settings) 
+	public PhoneViewedPop(Stage stage,Skin skin,DialogCloseInterface cancelInterface,Matrimony game,SettingPop settings) 
 	{
-		super(stage,skin2,originalInputProcessor);
+		super(stage,skin,cancelInterface);
 		this.game=game;
 		this.settings=settings;
 		setSprite();
@@ -137,29 +137,29 @@ class PhoneViewedPop extends ProfilesDialogBox implements WatchVideoListener
 		{
 			getProfile=true;
 			System.out.println("getProfiles()");
-			String ids1=DataStore.getInstance().myProfile.prv;
+			String viewers=DataStore.getInstance().myProfile.prv;
 			
-			if(ids1.length()<=1) 
+			if(viewers.length()<=1) 
 			{
 				noView=true;
 				return;			
 			}
 			loading=true;
 			
-			String ids2="";
-			String[] arr=ids1.split(",");
+			String ids="";
+			String[] arr=viewers.split(",");
 			for(int i=arr.length-1;i>=0;i--)
 				if(arr[i].length()>0)
-					ids2+="'"+arr[i]+"',";
+					ids+="'"+arr[i]+"',";
 			// A list of commas alone holds no id: nothing is requested and loading ends.
-			if(ids2.length()==0)
+			if(ids.length()==0)
 			{
 				noView=true;
 				loading=false;
 				return;
 			}
-			ids2=ids2.substring(0,ids2.length()-1);
-			System.out.println("--------->"+ids1+", "+ids2);
+			ids=ids.substring(0,ids.length()-1);
+			System.out.println("--------->"+viewers+", "+ids);
 			ProfileRequests.getInstance(game).getIdsDetails(new OnResponseListener()
 			{
 				@Override
@@ -204,7 +204,7 @@ class PhoneViewedPop extends ProfilesDialogBox implements WatchVideoListener
 			setPane=true;
 			initialized=false;
 				}
-			}, ids2);		
+			}, ids);		
 		}
 	}
 
@@ -694,9 +694,9 @@ class PhoneViewedPop extends ProfilesDialogBox implements WatchVideoListener
 		}
 	}
 	
-	public void openProfile(Profile profileToOpen2) 
+	public void openProfile(Profile profile) 
 	{
-		if(profileToOpen2.allDetailsRecieved)
+		if(profile.allDetailsRecieved)
 		{
 			if(fullProfile==null)
 			{
@@ -709,14 +709,14 @@ class PhoneViewedPop extends ProfilesDialogBox implements WatchVideoListener
 						pane.setVisible(true);
 						setMultiplexer(originalInputProcessor);
 					}
-				}, profileToOpen2, game,this);
+				}, profile, game,this);
 				pane.setVisible(false);
 				fullProfile.setMultiplexer(originalInputProcessor);
 			}
 		}
 		else
 		{
-			profileToOpen=profileToOpen2;
+			profileToOpen=profile;
 			getProfileDetails=true;			
 		}
 	}
@@ -777,7 +777,7 @@ class PhoneViewedPop extends ProfilesDialogBox implements WatchVideoListener
 			}
 		}
 		@Override
-		public void draw(Batch batch,float a)
+		public void draw(Batch batch,float alpha)
 		{
 			
 			textBox.setBounds(getX(), getY(), getWidth(), getHeight());
