@@ -811,7 +811,7 @@ class PhoneViewedPop extends ProfilesDialogBox implements WatchVideoListener
 			
 			nameFont.draw(batch,getName(profiles.get(profileIndex).name), 
 					getX()-25+getWidth()/2, getY()+getHeight()*0.925f);
-			font.draw(batch,getIntoOneString(),getX()-25+getWidth()/2,getY()+getHeight()*0.8f,getWidth()*0.55f,8,true);
+			font.draw(batch,getIntoOneString(),getX()-25+getWidth()/2,getY()+getHeight()*0.8f,getWidth()*0.55f,Align.left,true);
 			
 			if(profiles.get(profileIndex).verified)
 			{
