@@ -103,13 +103,13 @@ class ProfileViewedPop extends ProfilesDialogBox implements WatchVideoListener {
         if (getProfile == false) {
             getProfile = true;
             System.out.println("getProfiles()");
-            String interest = DataStore.getInstance().myProfile.profileViews;
-            if (interest.length() <= 1)
+            String views = DataStore.getInstance().myProfile.profileViews;
+            if (views.length() <= 1)
                 noView = true;
             else {
                 loading = true;
 
-                String[] arr = interest.split(",");
+                String[] arr = views.split(",");
 
                 String ids = "";
                 for (int i = arr.length - 1; i >= 0; i--)
@@ -124,7 +124,7 @@ class ProfileViewedPop extends ProfilesDialogBox implements WatchVideoListener {
                 }
                 ids = ids.substring(0, ids.length() - 1);
 
-                System.out.println("--------->" + interest + ", " + ids);
+                System.out.println("--------->" + views + ", " + ids);
 
                 HashMap<String, String> request = new HashMap<String, String>();
                 request.put("ids", ids);
@@ -738,11 +738,11 @@ class ProfileViewedPop extends ProfilesDialogBox implements WatchVideoListener {
         private Timer picTimer = new Timer(5,true);
 
         @Override
-        public void draw(Batch batch1, float parentAlpha) {
+        public void draw(Batch batch, float parentAlpha) {
 
 
             textBox.setBounds(getX(), getY(), getWidth(), getHeight());
-            textBox.draw(batch1);
+            textBox.draw(batch);
             picFrame.setPosition(getX() + 5, getY());
             if (profiles.get(profileIndex).images != null
                     && profiles.get(profileIndex).images.size() > 0){
@@ -762,28 +762,28 @@ class ProfileViewedPop extends ProfilesDialogBox implements WatchVideoListener {
                 tempPic.getTexture().setFilter(
                         Texture.TextureFilter.Linear,
                         Texture.TextureFilter.Linear);
-                tempPic.draw(batch1);
+                tempPic.draw(batch);
 
             } else {
-                picFrame.draw(batch1);
+                picFrame.draw(batch);
             }
 
-            nameFont.draw(batch1, getName(profiles.get(profileIndex).name),
+            nameFont.draw(batch, getName(profiles.get(profileIndex).name),
                     getX() - 25 + getWidth() / 2, getY() + getHeight()
                             * 0.925f);
-            font.draw(batch1, getIntoOneString(), getX() - 25 + getWidth()
+            font.draw(batch, getIntoOneString(), getX() - 25 + getWidth()
                             / 2, getY() + getHeight() * 0.80f, getWidth() * 0.55f, 8,
                     true);
 
             if (profiles.get(profileIndex).verified) {
                 viewPhone.setPosition(getX() + getWidth() - 5
                         - viewPhone.getWidth(), getY() + 10 + viewPhone.getHeight());
-                viewPhone.draw((SpriteBatch) batch1);
+                viewPhone.draw((SpriteBatch) batch);
             }
 
             sendInterest.setPosition(getX() + getWidth() - 5
                     - sendInterest.getWidth(), getY() + 5);
-            sendInterest.draw((SpriteBatch) batch1);
+            sendInterest.draw((SpriteBatch) batch);
 
             handleClicks();
         }
@@ -917,7 +917,7 @@ class ProfileViewedPop extends ProfilesDialogBox implements WatchVideoListener {
     }
 
 
-    public void handleTouch(float x1, float y1) {
+    public void handleTouch(float x, float y) {
         System.out.println("Handle Touch");
         if (loading)
             return;
@@ -927,22 +927,22 @@ class ProfileViewedPop extends ProfilesDialogBox implements WatchVideoListener {
                 interestPop.cancel();
             }
             else if(askPop != null)
-                askPop.handleTouch(x1,y1);
+                askPop.handleTouch(x,y);
             else if(phonePop != null)
-                phonePop.handleTouch(x1,y1);
+                phonePop.handleTouch(x,y);
             else{
                 System.out.println("Handle Touch2");
                 if(fullProfile != null)
-                    fullProfile.handleTouch(x1, y1);
+                    fullProfile.handleTouch(x, y);
                 else if(otherPop != null)
-                    otherPop.handleTouch(x1,y1);
+                    otherPop.handleTouch(x,y);
                 else if(offersPop != null)
-                    offersPop.handleTouch(x1,y1);
+                    offersPop.handleTouch(x,y);
                 else if(setPhotoPop != null)
-                    setPhotoPop.handleTouch(x1,y1);
+                    setPhotoPop.handleTouch(x,y);
                 else{
                     System.out.println("Handle Touch3");
-                    if (backButton.getBoundingRectangle().contains(x1, y1))
+                    if (backButton.getBoundingRectangle().contains(x, y))
                         backButton.setClicked();
                 }
             }

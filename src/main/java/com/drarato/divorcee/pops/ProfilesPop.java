@@ -799,10 +799,10 @@ public class ProfilesPop extends ProfilesDialogBox implements WatchVideoListener
 		}
 
 		@Override
-		public void draw(Batch batch1, float parentAlpha) {
+		public void draw(Batch batch, float parentAlpha) {
 			Profile profile = profiles.get(profileIndex);
 			textBox.setBounds(getX(), getY(), getWidth(), getHeight());
-			textBox.draw(batch1);
+			textBox.draw(batch);
 			picFrame.setPosition(getX() + 5, getY());
 			if (profile.images != null && profile.images.size() > 0) {
 				if (picTimer.isTimeOver() && profile.images.size() > 1) {
@@ -816,21 +816,21 @@ public class ProfilesPop extends ProfilesDialogBox implements WatchVideoListener
 				tempPic = Store.getIntoSize(tempPic, picFrame.getWidth());
 				tempPic.setPosition(picFrame.getX() + picFrame.getWidth() / 2 - tempPic.getWidth() / 2, picFrame.getY());
 				tempPic.getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-				tempPic.draw(batch1);
+				tempPic.draw(batch);
 			} else {
-				picFrame.draw(batch1);
+				picFrame.draw(batch);
 			}
 
-			nameFont.draw(batch1, getName(profile.name), getX() - 25 + getWidth() / 2, getY() + getHeight() * 0.925f);
-			font.draw(batch1, getIntoOneString(), getX() - 25 + getWidth() / 2, getY() + getHeight() * 0.80f,
+			nameFont.draw(batch, getName(profile.name), getX() - 25 + getWidth() / 2, getY() + getHeight() * 0.925f);
+			font.draw(batch, getIntoOneString(), getX() - 25 + getWidth() / 2, getY() + getHeight() * 0.80f,
 					getWidth() * 0.55f, 8, true);
 
 			if (profile.verified) {
 				viewPhone.setPosition(getX() + getWidth() - 5 - viewPhone.getWidth(), getY() + 10 + viewPhone.getHeight());
-				viewPhone.draw((SpriteBatch) batch1);
+				viewPhone.draw((SpriteBatch) batch);
 			}
 			sendInterest.setPosition(getX() + getWidth() - 5 - sendInterest.getWidth(), getY() + 5);
-			sendInterest.draw((SpriteBatch) batch1);
+			sendInterest.draw((SpriteBatch) batch);
 
 			handleClicks();
 		}
