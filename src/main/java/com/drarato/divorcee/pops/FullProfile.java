@@ -47,7 +47,7 @@ public class FullProfile extends ProfilesDialogBox implements WatchVideoListener
 	private Profile profile;
 	private AskBeforeSendPop askPop;
 	private Profile profileToSendInterest;
-	public boolean openImages;
+	public boolean openFullImage;
 	private OtherPaymentOptionsPop otherPop;
 	private boolean showSetPhotoFirstPop;
 	private SetPhotoFirstPop setPhotoPop;
@@ -55,7 +55,7 @@ public class FullProfile extends ProfilesDialogBox implements WatchVideoListener
 	private Sprite bg;
 	private Sprite picFrame;
 	private Sprite upperFrame;
-	private Sprite textBox;
+	private Sprite button;
 	private FullImage fullImage;
 	private InterestSentPop interestPop;
 	private BitmapFont font;
@@ -92,7 +92,7 @@ public class FullProfile extends ProfilesDialogBox implements WatchVideoListener
 		bg.setSize(480, 800);
 		bg.setColor(0.85f, 0.5f, 1.0f, 1.0f);
 
-		textBox = atlas.createSprite("button");
+		button = atlas.createSprite("button");
 
 		upperFrame = atlas.createSprite("header");
 		upperFrame.setBounds(0, 725, 480, 75);
@@ -342,12 +342,12 @@ public class FullProfile extends ProfilesDialogBox implements WatchVideoListener
 		Timer picTimer = new Timer(5, true);
 
 		public FullProfileImage() {
-			sendInterest = new PokerButton(new Sprite(textBox), null, "", true, false);
+			sendInterest = new PokerButton(new Sprite(button), null, "", true, false);
 			sendInterest.setColor(Color.GOLD);
 			sendInterest.setText("Send Interest", setFont(25, Color.BLACK));
 			sendInterest.setSizeAccToText();
 
-			viewPhone = new PokerButton(new Sprite(textBox), null, "", true, false);
+			viewPhone = new PokerButton(new Sprite(button), null, "", true, false);
 			viewPhone.setColor(Color.GOLD);
 			viewPhone.setText("View Phone No.", setFont(25, Color.BLACK));
 			viewPhone.setSize(sendInterest.getWidth(), sendInterest.getHeight());
@@ -357,7 +357,7 @@ public class FullProfile extends ProfilesDialogBox implements WatchVideoListener
 			Rectangle rect = new Rectangle();
 			rect.set(getWidth() / 2 - picFrame.getWidth() / 2, getHeight() - picFrame.getHeight() * 1.05f, picFrame.getWidth(), picFrame.getHeight());
 			if (rect.contains(x, y) && profile.images != null && profile.images.size() > 0)
-				openImages = true;
+				openFullImage = true;
 			else {
 				if (profile.verified) {
 					rect.set(getWidth() * 0.25f - sendInterest.getWidth() / 2, getHeight() * 0.87f, sendInterest.getWidth(), sendInterest.getHeight());
@@ -589,9 +589,9 @@ public class FullProfile extends ProfilesDialogBox implements WatchVideoListener
 
 		handleClicks();
 
-		if (openImages) {
-			openImages = false;
-			openImags();
+		if (openFullImage) {
+			openFullImage = false;
+			openFullImage();
 		}
 
 		if (viewPhoneNo)
@@ -786,7 +786,7 @@ public class FullProfile extends ProfilesDialogBox implements WatchVideoListener
 		}, viewPhoneNumberId, profile.email, profile.name);
 	}
 
-	private void openImags() {
+	private void openFullImage() {
 		if (fullImage == null) {
 			fullImage = new FullImage(null, null, new DialogCloseInterface() {
 				@Override
