@@ -327,7 +327,7 @@ public class MainScreen implements Screen, InputProcessor {
 							p.phoneNumber = jValue.getString("pr","");
 							// The server sends flags as numeric strings. Verified needs exactly 1,
 							// while photoApproved accepts any non-zero value.
-							p.verified = (Integer.parseInt(jValue.getString("v","0"))==1)?true:false;
+							p.verified = (Integer.parseInt(jValue.getString("v","0"))==1);
 							//father details
 							p.fatherOccupation = jValue.getString("fn","");
 							p.familyIncome = jValue.getString("fe","");
@@ -363,7 +363,7 @@ public class MainScreen implements Screen, InputProcessor {
 							p.profileViews = jValue.getString("proview",",");
 							p.interests = jValue.getString("intre", ",");
 							p.count = Integer.parseInt(jValue.getString("cnt","0"));
-							p.photoApproved = (Integer.parseInt(jValue.getString("photo","0"))!=0)?true:false;
+							p.photoApproved = (Integer.parseInt(jValue.getString("photo","0"))!=0);
 							DataStore.getInstance().myProfile = p;
 							setProfilesImages=true;
 							openProfiles=true;

@@ -234,7 +234,7 @@ class InterestReceivedPop extends ProfilesDialogBox implements WatchVideoListene
 							prf.email = jValue.getString("ed"+i, "0");
 							prf.imageLinks = jValue.getString("noie"+i, "");
 							prf.incomeNo = Long.parseLong(jValue.getString("income"+i, "0"));
-							prf.verified = Integer.parseInt(jValue.getString("v"+i, "0"))==1?true:false;
+							prf.verified = Integer.parseInt(jValue.getString("v"+i, "0"))==1;
 							prf.prv = jValue.getString("prv"+i, ",");
 							prf.gender = jValue.getString("gr"+i, ",");
 							
@@ -652,7 +652,7 @@ class InterestReceivedPop extends ProfilesDialogBox implements WatchVideoListene
 				prf.fatherOccupation = jValue.getString("fn", "");
 				prf.familyIncome = jValue.getString("fe", "");
 				prf.familyType = jValue.getString("fte", "");
-				prf.verified = Integer.parseInt(jValue.getString("v", "0"))==1?true:false;
+				prf.verified = Integer.parseInt(jValue.getString("v", "0"))==1;
 				// The details reply carries no id, so the id and the already loaded images are
 				// taken from the list entry.
 				prf.id = profileToOpen.id;

@@ -514,8 +514,7 @@ class ProfileViewedPop extends ProfilesDialogBox implements WatchVideoListener {
                 profile.fatherOccupation = jValue.getString("fn", "");
                 profile.familyIncome = jValue.getString("fe", "");
                 profile.familyType = jValue.getString("fte", "");
-                profile.verified = Integer.parseInt(jValue.getString("v", "0")) == 1 ? true
-                        : false;
+                profile.verified = Integer.parseInt(jValue.getString("v", "0")) == 1;
                 profile.id = profileToOpen.id;
 
                 if (profileToOpen.imageLinks != null) {

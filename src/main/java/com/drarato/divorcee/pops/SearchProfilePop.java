@@ -165,7 +165,7 @@ public class SearchProfilePop extends PokerDialogBox {
                 profile.familyIncome = jValue.getString("fe", "");
                 profile.familyType = jValue.getString("fte", "");
 
-                profile.verified = Integer.parseInt(jValue.getString("v", "0")) == 1 ? true : false;
+                profile.verified = Integer.parseInt(jValue.getString("v", "0")) == 1;
                 profile.imageLinks = jValue.getString("noOfImages", "");
 
                 profile.partnerMinAge = jValue.getString("minage", "");
