@@ -359,7 +359,7 @@ public class MainScreen implements Screen, InputProcessor {
 							p.description = jValue.getString("desc", "");
 							// These lists default to a lone comma, matching the DataStore
 							// defaults.
-							p.prv = jValue.getString("prv", ",");
+							p.phoneViewers = jValue.getString("prv", ",");
 							p.profileViews = jValue.getString("proview",",");
 							p.interests = jValue.getString("intre", ",");
 							p.count = Integer.parseInt(jValue.getString("cnt","0"));

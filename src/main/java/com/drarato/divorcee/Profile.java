@@ -92,7 +92,7 @@ public class Profile
 	public String familyType = "__";
 	public String partnerCountry = "__";
 	public String partnerState = "__";
-	public String prv = "";
+	public String phoneViewers = "";
 	public String interests = "";
 	public String profileViews = "";
 	

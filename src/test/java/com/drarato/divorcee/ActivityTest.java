@@ -130,7 +130,7 @@ public class ActivityTest {
 				{ "phoneViewed", "phoneViewedPop" } };
 		for (String[] each : pages) {
 			if (each == pages[3]) // a phone viewer who has since gone
-				onGdx(() -> DataStore.getInstance().myProfile.prv = ",999999,");
+				onGdx(() -> DataStore.getInstance().myProfile.phoneViewers = ",999999,");
 			if (get(profiles, "settingPop") == null)
 				touchButton(profiles, "menuButton");
 			waitFor("menu", () -> ((Sprite) get(get(profiles, "settingPop"), "bg")).getX() == 0);
@@ -162,7 +162,7 @@ public class ActivityTest {
 		}
 	}
 
-	@Test // job 18: the members in my prv, newest first, as cards
+	@Test // job 18: the members in my phoneViewers, newest first, as cards
 	public void job18WhoViewedMyPhone() throws Exception {
 		String me = member("activity.prv.me@test.example", "Prv Me", "Female");
 		String a = member("activity.prv.a@test.example", "Prv One", "Male"), b = member("activity.prv.b@test.example", "Prv Two", "Male");

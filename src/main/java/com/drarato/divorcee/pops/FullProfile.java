@@ -437,7 +437,7 @@ public class FullProfile extends ProfilesDialogBox implements WatchVideoListener
 				sendInterest();
 			} else if (viewPhone.getAction() != null) {
 				profileToSendInterest = profile;
-				if (profile.prv.contains("," + DataStore.getInstance().myProfile.id + ",")) {
+				if (profile.phoneViewers.contains("," + DataStore.getInstance().myProfile.id + ",")) {
 					if (profile.phoneNumber.equals("__")) {
 						getPhoneNo = true;
 						viewPhoneNumberId = profile.id;
@@ -773,14 +773,14 @@ public class FullProfile extends ProfilesDialogBox implements WatchVideoListener
 			@Override
 			public void onResponse(String str) {
 				if (str != null && str.length() > 0) {
-					profile.prv += DataStore.getInstance().myProfile.id + ",";
+					profile.phoneViewers += DataStore.getInstance().myProfile.id + ",";
 					JsonReader jReader = new JsonReader();
 					JsonValue jValue = jReader.parse(str);
 					phoneNumber = jValue.getString("p", "");
 					phoneName = jValue.getString("n", "");
 					showPhoneNumber = true;
 					profile.phoneNumber = phoneNumber;
-					profile.prv += "," + DataStore.getInstance().myProfile.id + ",";
+					profile.phoneViewers += "," + DataStore.getInstance().myProfile.id + ",";
 				}
 			}
 		}, viewPhoneNumberId, profile.email, profile.name);

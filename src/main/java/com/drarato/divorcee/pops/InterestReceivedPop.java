@@ -235,7 +235,7 @@ class InterestReceivedPop extends ProfilesDialogBox implements WatchVideoListene
 							prf.imageLinks = jValue.getString("noie"+i, "");
 							prf.incomeNo = Long.parseLong(jValue.getString("income"+i, "0"));
 							prf.verified = Integer.parseInt(jValue.getString("v"+i, "0"))==1;
-							prf.prv = jValue.getString("prv"+i, ",");
+							prf.phoneViewers = jValue.getString("prv"+i, ",");
 							prf.gender = jValue.getString("gr"+i, ",");
 							
 							profiles.add(prf);
@@ -554,7 +554,7 @@ class InterestReceivedPop extends ProfilesDialogBox implements WatchVideoListene
 
 	/**
 	 * viewPhoneNumberProfile must be set before this runs. An empty or null reply leaves
-	 * everything unchanged. On success the viewer's id is added to prv, so later taps skip the
+	 * everything unchanged. On success the viewer's id is added to phoneViewers, so later taps skip the
 	 * charge.
 	 */
 	private void getPhoneNo()
@@ -568,7 +568,7 @@ class InterestReceivedPop extends ProfilesDialogBox implements WatchVideoListene
 			{
 				if(result == null || result.length()<=0)
 					return ;
-				viewed.prv += DataStore.getInstance().myProfile.id + ",";
+				viewed.phoneViewers += DataStore.getInstance().myProfile.id + ",";
 				JsonReader jReader  = new JsonReader();
 				JsonValue  jValue;
 				
@@ -582,8 +582,8 @@ class InterestReceivedPop extends ProfilesDialogBox implements WatchVideoListene
 					if(profiles.get(i).id.equals(viewed.id)){
 						profiles.get(i).phoneNumber = phoneNumber;
 						// The leading comma keeps the ",id," pattern that handleClicks searches
-						// for, even when prv does not already end in a comma.
-						profiles.get(i).prv += ","  + DataStore.getInstance().myProfile.id+",";
+						// for, even when phoneViewers does not already end in a comma.
+						profiles.get(i).phoneViewers += ","  + DataStore.getInstance().myProfile.id+",";
 					}
 				}
 				
@@ -683,7 +683,7 @@ class InterestReceivedPop extends ProfilesDialogBox implements WatchVideoListene
 				prf.partnerMinIncome = jValue.getString("minin", "");
 				prf.partnerMaxIncome = jValue.getString("maxin", "");
 				prf.description = jValue.getString("desc", "");
-				prf.prv =  jValue.getString("prv", ",");
+				prf.phoneViewers =  jValue.getString("prv", ",");
 				prf.allDetailsRecieved = true ;
 				profileToOpen = prf ;
 				openProfile = true ;
@@ -860,7 +860,7 @@ class InterestReceivedPop extends ProfilesDialogBox implements WatchVideoListene
 		}
 		
 		/**
-		 * Runs from draw, once per frame per row. A prv containing ",myId," means this contact was
+		 * Runs from draw, once per frame per row. A phoneViewers containing ",myId," means this contact was
 		 * already paid for: "__" means the number is not yet fetched. Otherwise a paid credit is
 		 * used when count is above zero, a female viewer sees a male profile once her photo is
 		 * approved, and everyone else goes to the offers/CRC check.
@@ -873,7 +873,7 @@ class InterestReceivedPop extends ProfilesDialogBox implements WatchVideoListene
 			}
 			else if(viewPhone.getAction()!=null)	{
 				profileToSendInterest = profiles.get(profileIndex);
-				if(profiles.get(profileIndex).prv.contains(","+DataStore.getInstance().myProfile.id+","))	{
+				if(profiles.get(profileIndex).phoneViewers.contains(","+DataStore.getInstance().myProfile.id+","))	{
 					if(profiles.get(profileIndex).phoneNumber.equals("__"))	{
 						getPhoneNo = true;
 						viewPhoneNumberProfile = profiles.get(profileIndex);

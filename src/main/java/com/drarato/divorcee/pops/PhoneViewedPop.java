@@ -88,7 +88,7 @@ class PhoneViewedPop extends ProfilesDialogBox implements WatchVideoListener
 		this.settings=settings;
 		setSprite();
 		setFonts();
-		DataStore.getInstance().setPhoneViewed(DataStore.getInstance().myProfile.prv);
+		DataStore.getInstance().setPhoneViewed(DataStore.getInstance().myProfile.phoneViewers);
 	}
 
 	private void setFonts() 
@@ -137,7 +137,7 @@ class PhoneViewedPop extends ProfilesDialogBox implements WatchVideoListener
 		{
 			getProfile=true;
 			System.out.println("getProfiles()");
-			String viewers=DataStore.getInstance().myProfile.prv;
+			String viewers=DataStore.getInstance().myProfile.phoneViewers;
 			
 			if(viewers.length()<=1) 
 			{
@@ -194,7 +194,7 @@ class PhoneViewedPop extends ProfilesDialogBox implements WatchVideoListener
 						profile.incomeNo=Long.parseLong(jValue.getString("income"+i,"0"));
 				
 						profile.verified=Integer.parseInt(jValue.getString("v"+i,"0"))==1;
-						profile.prv=jValue.getString("prv"+i, ",");
+						profile.phoneViewers=jValue.getString("prv"+i, ",");
 						profile.gender=jValue.getString("gr"+i, ",");
 						
 						profiles.add(profile);
@@ -527,7 +527,7 @@ class PhoneViewedPop extends ProfilesDialogBox implements WatchVideoListener
 			{
 				if(result!=null&&result.length()>0)
 				{
-					viewed.prv+=DataStore.getInstance().myProfile.id+",";
+					viewed.phoneViewers+=DataStore.getInstance().myProfile.id+",";
 					
 					JsonReader jReader=new JsonReader();
 					JsonValue jValue= jReader.parse(result);
@@ -542,7 +542,7 @@ class PhoneViewedPop extends ProfilesDialogBox implements WatchVideoListener
 						if(profiles.get(i).id.equals(viewed.id))
 						{
 							profiles.get(i).phoneNumber=phoneNumber;
-							profiles.get(i).prv+=","+DataStore.getInstance().myProfile.id+",";
+							profiles.get(i).phoneViewers+=","+DataStore.getInstance().myProfile.id+",";
 						}
 					}
 				}				
@@ -641,7 +641,7 @@ class PhoneViewedPop extends ProfilesDialogBox implements WatchVideoListener
 				profile.partnerMinIncome=jValue.getString("minin","");
 				profile.partnerMaxIncome=jValue.getString("maxin","");
 				profile.description=jValue.getString("desc","");
-				profile.prv=jValue.getString("prv",",");
+				profile.phoneViewers=jValue.getString("prv",",");
 				
 				profile.allDetailsRecieved=true;
 				profileToOpen=profile;
@@ -846,7 +846,7 @@ class PhoneViewedPop extends ProfilesDialogBox implements WatchVideoListener
 				if(viewPhone.getAction()!=null)
 				{
 					profileToSendInterest=profiles.get(profileIndex);
-					if(profiles.get(profileIndex).prv.contains(","+DataStore.getInstance().myProfile.id+","))
+					if(profiles.get(profileIndex).phoneViewers.contains(","+DataStore.getInstance().myProfile.id+","))
 					{
 						if(profiles.get(profileIndex).phoneNumber.equals("__"))
 						{

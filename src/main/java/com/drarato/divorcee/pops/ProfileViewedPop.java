@@ -155,7 +155,7 @@ class ProfileViewedPop extends ProfilesDialogBox implements WatchVideoListener {
                                     profile.imageLinks = jValue.getString("noie" + i, "");
                                     profile.incomeNo = Long.parseLong(jValue.getString("income" + i, "0"));
                                     profile.verified = Integer.parseInt(jValue.getString("v" + i, "0")) == 1;
-                                    profile.prv = jValue.getString("prv"+i, ",");
+                                    profile.phoneViewers = jValue.getString("prv"+i, ",");
                                     profile.gender = jValue.getString("gr"+i, ",");
                                     profiles.add(profile);
 
@@ -429,7 +429,7 @@ class ProfileViewedPop extends ProfilesDialogBox implements WatchVideoListener {
             @Override
             public void onResponse(String response) {
                 if(response != null && response.length() > 0){
-                    viewed.prv += DataStore.getInstance().myProfile.id+",";
+                    viewed.phoneViewers += DataStore.getInstance().myProfile.id+",";
                     JsonReader jReader = new JsonReader();
                     JsonValue jValue = jReader.parse(response);
                     phoneNumber = jValue.getString("p", "");
@@ -439,7 +439,7 @@ class ProfileViewedPop extends ProfilesDialogBox implements WatchVideoListener {
                     for(int i=0;i<profiles.size();i++) {
                         if (profiles.get(i).id.equals(viewed.id)) {
                             profiles.get(i).phoneNumber = phoneNumber;
-                            profiles.get(i).prv += ","+DataStore.getInstance().myProfile.id+",";
+                            profiles.get(i).phoneViewers += ","+DataStore.getInstance().myProfile.id+",";
                         }
                     }
                 }
@@ -546,7 +546,7 @@ class ProfileViewedPop extends ProfilesDialogBox implements WatchVideoListener {
                 profile.partnerMinIncome = jValue.getString("minin", "");
                 profile.partnerMaxIncome = jValue.getString("maxin", "");
                 profile.description = jValue.getString("desc", "");
-                profile.prv = jValue.getString("prv", ",");
+                profile.phoneViewers = jValue.getString("prv", ",");
                 profile.allDetailsRecieved = true;
                 profileToOpen = profile;
                 openProfile = true;
@@ -805,7 +805,7 @@ class ProfileViewedPop extends ProfilesDialogBox implements WatchVideoListener {
                 sendInterest();
             } else if (viewPhone.getAction() != null) {
                 profileToSendInterest = profiles.get(profileIndex);
-                if(profiles.get(profileIndex).prv.contains("," + DataStore.getInstance().myProfile.id + ","))
+                if(profiles.get(profileIndex).phoneViewers.contains("," + DataStore.getInstance().myProfile.id + ","))
                     if(profiles.get(profileIndex).phoneNumber.equals("__")){
                         getPhoneNo = true;
                         viewPhoneNumberProfile = profiles.get(profileIndex);

@@ -157,7 +157,7 @@ public class ProfilesPop extends ProfilesDialogBox implements WatchVideoListener
 					profile.imageLinks = jValue.getString("noie" + i, "");
 					profile.incomeNo = Long.parseLong(jValue.getString("income" + i, "0"));
 					profile.verified = Integer.parseInt(jValue.getString("v" + i, "0")) == 1;
-					profile.prv = jValue.getString("prv" + i, ",");
+					profile.phoneViewers = jValue.getString("prv" + i, ",");
 					profile.gender = jValue.getString("gr" + i, ",");
 					profiles.add(profile);
 				}
@@ -304,7 +304,7 @@ public class ProfilesPop extends ProfilesDialogBox implements WatchVideoListener
 	private void showNotifyPop() {
 		showNotifyPop = false;
 		boolean profile = DataStore.getInstance().getProfileViewed().length() < DataStore.getInstance().myProfile.profileViews.length();
-		boolean phone = DataStore.getInstance().getPhoneViewed().length() < DataStore.getInstance().myProfile.prv.length();
+		boolean phone = DataStore.getInstance().getPhoneViewed().length() < DataStore.getInstance().myProfile.phoneViewers.length();
 		boolean interest = DataStore.getInstance().getInterestRecieved().length() < DataStore.getInstance().myProfile.interests.length();
 		if ((profile || phone || interest) && notifyPop == null) {
 			notifyPop = new NotifyPop(null, null, new DialogCloseInterface() {
@@ -548,7 +548,7 @@ public class ProfilesPop extends ProfilesDialogBox implements WatchVideoListener
 			@Override
 			public void onResponse(String response) {
 				if (response != null && response.length() > 0) {
-					viewed.prv += DataStore.getInstance().myProfile.id + ",";
+					viewed.phoneViewers += DataStore.getInstance().myProfile.id + ",";
 					JsonReader jReader = new JsonReader();
 					JsonValue jValue = jReader.parse(response);
 					phoneNumber = jValue.getString("p", "");
@@ -558,7 +558,7 @@ public class ProfilesPop extends ProfilesDialogBox implements WatchVideoListener
 					for (int i = 0; i < profiles.size(); i++) {
 						if (profiles.get(i).id.equals(viewed.id)) {
 							profiles.get(i).phoneNumber = phoneNumber;
-							profiles.get(i).prv += "," + DataStore.getInstance().myProfile.id + ",";
+							profiles.get(i).phoneViewers += "," + DataStore.getInstance().myProfile.id + ",";
 						}
 					}
 				}
@@ -650,7 +650,7 @@ public class ProfilesPop extends ProfilesDialogBox implements WatchVideoListener
 				profile.partnerMinIncome = jValue.getString("minin", "");
 				profile.partnerMaxIncome = jValue.getString("maxin", "");
 				profile.description = jValue.getString("desc", "");
-				profile.prv = jValue.getString("prv", ",");
+				profile.phoneViewers = jValue.getString("prv", ",");
 				profile.allDetailsRecieved = true;
 				profileToOpen = profile;
 				openProfile = true;
@@ -853,7 +853,7 @@ public class ProfilesPop extends ProfilesDialogBox implements WatchVideoListener
 			} else if (viewPhone.getAction() != null) {
 				profileToSendInterest = profile;
 				viewPhoneNumberProfile = profile;
-				if (profile.prv.contains("," + DataStore.getInstance().myProfile.id + ",")) {
+				if (profile.phoneViewers.contains("," + DataStore.getInstance().myProfile.id + ",")) {
 					if (profile.phoneNumber.equals("__"))
 						getPhoneNo = true;
 					else {

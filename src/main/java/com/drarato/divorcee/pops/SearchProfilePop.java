@@ -193,7 +193,7 @@ public class SearchProfilePop extends PokerDialogBox {
                 profile.partnerMinIncome = jValue.getString("minin", "");
                 profile.partnerMaxIncome = jValue.getString("maxin", "");
                 profile.description = jValue.getString("desc", "");
-                profile.prv = jValue.getString("prv", ",");
+                profile.phoneViewers = jValue.getString("prv", ",");
 
                 profile.allDetailsRecieved = true;
 

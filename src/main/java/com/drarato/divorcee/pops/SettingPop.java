@@ -268,7 +268,7 @@ public class SettingPop extends PokerDialogBox implements DropDownListener {
 			}
 			profileViewed.draw(batch);
 			// Same highlight rule as above, for phone-number views, tracked by changeB.
-			if (DataStore.getInstance().getPhoneViewed().length() < DataStore.getInstance().myProfile.prv.length()){
+			if (DataStore.getInstance().getPhoneViewed().length() < DataStore.getInstance().myProfile.phoneViewers.length()){
 				if(changeB != 1){
 					changeB = 1;
 					phoneViewed.setColor(Color.GOLDENROD);
