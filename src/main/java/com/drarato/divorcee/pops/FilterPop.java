@@ -114,8 +114,8 @@ public class FilterPop extends PokerDialogBox implements DropDownListener {
 	public void setPane() {
 		Table table = new Table();
 		pane = new ScrollPane(table);
-		FilterPage register = new FilterPage();
-		register.addListener(new ClickListener(){
+		FilterPage filterPage = new FilterPage();
+		filterPage.addListener(new ClickListener(){
 		      @Override
 		      public void clicked(InputEvent event, float x, float y) {
 		    	FilterPage image = (FilterPage) event.getListenerActor();
@@ -124,7 +124,7 @@ public class FilterPop extends PokerDialogBox implements DropDownListener {
 		});
 		// The page is 1000 tall inside a 705-tall pane, so it scrolls. Rows are placed as
 		// fractions of this height.
-		table.add(register).size(480, 1000);
+		table.add(filterPage).size(480, 1000);
 		pane.setBounds(0, 0, 480, 705);
 		addPane();
 	}
@@ -383,7 +383,6 @@ public class FilterPop extends PokerDialogBox implements DropDownListener {
 	 */
 	private void openPartnerStates() {
 		if (checkList == null) {
-			String partnerCountry = this.partnerCountry;
 			int index = 0;
 			
 			for(int i = 0; i < Store.getInstance().countries.length; i++) {
@@ -438,7 +437,6 @@ public class FilterPop extends PokerDialogBox implements DropDownListener {
 	private void openPartnerIncome() {
 		if (list == null) {
 			String[] arr;
-			String partnerCountry = this.partnerCountry;
 			// Only "India" uses income[0]; every other value, including "Any", uses income[1].
 			if (partnerCountry.equals("India")) 
 				arr = Store.getInstance().income[0];
@@ -565,7 +563,6 @@ public class FilterPop extends PokerDialogBox implements DropDownListener {
 	 */
 	private void openPartnerCastes() {
 		if (checkList == null) {
-			String partnerReligion = this.partnerReligion;
 			int index = 0;
 			
 			for(int i = 0; i < Store.getInstance().religions.length; i++) {
