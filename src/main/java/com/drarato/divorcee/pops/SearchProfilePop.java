@@ -100,7 +100,7 @@ public class SearchProfilePop extends PokerDialogBox {
     }
 
     private void openSearchedProfile() {
-        settings.showProfiles(profileToOpen);
+        settings.showProfile(profileToOpen);
         cancel();
     }
 

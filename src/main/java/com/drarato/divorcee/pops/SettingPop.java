@@ -72,11 +72,11 @@ public class SettingPop extends PokerDialogBox implements DropDownListener {
 
 	private Sprite tempSprite = new Sprite();
 
-	private int changeA;
+	private int profileViewedColourState;
 
-	private int changeB;
+	private int phoneViewedColourState;
 
-	private int changeC;
+	private int interestColourState;
 
 	private Timer photoTimer = new Timer(5, true);
 
@@ -122,10 +122,10 @@ public class SettingPop extends PokerDialogBox implements DropDownListener {
 	 */
 	public SettingPop(Stage stage, Skin skin,
 			DialogCloseInterface dialogCloseInterface,TweenManager manager, Matrimony game,
-			ScrollPane profilePane2, ProfilesPop profiles) {
+			ScrollPane profilePane, ProfilesPop profiles) {
 		super(stage, skin, dialogCloseInterface);
 		this.profiles = profiles;
-		this.profilePane = profilePane2;
+		this.profilePane = profilePane;
 		this.game = game;
 		this.manager = manager;
 		setSprite();
@@ -252,43 +252,43 @@ public class SettingPop extends PokerDialogBox implements DropDownListener {
 			editPic.draw(batch);
 			myProfile.draw(batch);
 			// The stored seen count is compared with the server count. A shorter stored value
-			// means new views exist, and the button turns goldenrod. changeA starts at 0, so the
-			// first frame always applies a colour. After that, setColor runs only when the state
-			// flips between 1 and 2.
+			// means new views exist, and the button turns goldenrod. profileViewedColourState
+			// starts at 0, so the first frame always applies a colour. After that, setColor runs
+			// only when the state flips between 1 and 2.
 			if (DataStore.getInstance().getProfileViewed().length() < DataStore.getInstance().myProfile.profileViews.length()){
-				if(changeA != 1){
-					changeA = 1;
+				if(profileViewedColourState != 1){
+					profileViewedColourState = 1;
 					profileViewed.setColor(Color.GOLDENROD);
 				}
 			}else{
-				if(changeA != 2){
-					changeA = 2;
+				if(profileViewedColourState != 2){
+					profileViewedColourState = 2;
 					profileViewed.setColor(Color.WHITE);
 				}
 			}
 			profileViewed.draw(batch);
-			// Same highlight rule as above, for phone-number views, tracked by changeB.
+			// Same highlight rule as above, for phone-number views, tracked by phoneViewedColourState.
 			if (DataStore.getInstance().getPhoneViewed().length() < DataStore.getInstance().myProfile.phoneViewers.length()){
-				if(changeB != 1){
-					changeB = 1;
+				if(phoneViewedColourState != 1){
+					phoneViewedColourState = 1;
 					phoneViewed.setColor(Color.GOLDENROD);
 				}
 			}else{
-				if(changeB != 2){
-					changeB = 2;
+				if(phoneViewedColourState != 2){
+					phoneViewedColourState = 2;
 					phoneViewed.setColor(Color.WHITE);
 				}
 			}
 			phoneViewed.draw(batch);
-			// Same highlight rule as above, for received interests, tracked by changeC.
+			// Same highlight rule as above, for received interests, tracked by interestColourState.
 			if (DataStore.getInstance().getInterestRecieved().length() < DataStore.getInstance().myProfile.interests.length()){
-				if(changeC != 1){
-					changeC = 1;
+				if(interestColourState != 1){
+					interestColourState = 1;
 					recievedInterest.setColor(Color.GOLDENROD);
 				}
 			}else{
-				if(changeC != 2){
-					changeC = 2;
+				if(interestColourState != 2){
+					interestColourState = 2;
 					recievedInterest.setColor(Color.WHITE);
 				}
 			}
@@ -823,7 +823,7 @@ public class SettingPop extends PokerDialogBox implements DropDownListener {
 	}
 
 
-	public void showProfiles(Profile profile) {
+	public void showProfile(Profile profile) {
 		profiles.showProfile(profile);
 		cancel();
 	}
