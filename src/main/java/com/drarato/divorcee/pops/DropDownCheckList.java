@@ -30,7 +30,7 @@ public class DropDownCheckList extends PokerDialogBox {
 	private ShapeRenderer shapeRend;
 	private String[] arr;
 	private BitmapFont font;
-	private DropDownListener register;
+	private DropDownListener listener;
 	private PokerButton okButton, cancelButton;
 	public Vector<Integer> selectedIndexes = new Vector<Integer>();
 	/**
@@ -38,9 +38,9 @@ public class DropDownCheckList extends PokerDialogBox {
 	 */
 	private boolean hinduCaste;
 
-	public DropDownCheckList(Stage stage, Skin skin, DialogCloseInterface cancelInterface, String[] arr, DropDownListener register) {
+	public DropDownCheckList(Stage stage, Skin skin, DialogCloseInterface cancelInterface, String[] arr, DropDownListener listener) {
 		super(stage,skin,cancelInterface);
-		this.register=register;
+		this.listener=listener;
 		this.arr=arr;
 		setSprite();
 		setPane();
@@ -111,7 +111,7 @@ public class DropDownCheckList extends PokerDialogBox {
 	}
 	
 	public void sendData(int i) {
-		register.setString(arr[i]);
+		listener.setString(arr[i]);
 		cancel();
 	}
 	
@@ -166,14 +166,14 @@ public class DropDownCheckList extends PokerDialogBox {
 		if(selectedIndexes.size()==0){
 			cancel();
 		}else if(selectedIndexes.size()==1 && arr[selectedIndexes.get(0)].equals("Any")){
-			register.setString("Any");
+			listener.setString("Any");
 		}else{
 			for(int i=0;i<selectedIndexes.size();i++){
 				if(arr.length>selectedIndexes.get(i))
 					str+=",'"+arr[selectedIndexes.get(i)]+"'";
 			}
 			System.out.println(str.substring(1,str.length()));
-			register.setString(str.substring(1,str.length()));
+			listener.setString(str.substring(1,str.length()));
 			cancel();			
 		}
 	}

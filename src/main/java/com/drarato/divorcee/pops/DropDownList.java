@@ -26,7 +26,7 @@ public class DropDownList extends PokerDialogBox{
 	private Sprite bg, upperFrame, box;
 	private String[] arr;
 	private BitmapFont font;
-	private DropDownListener register;
+	private DropDownListener listener;
 	private PokerButton cancelButton;
 	/**
 	 * False by default, so the first constructor pins rows to the top of the table.
@@ -34,19 +34,19 @@ public class DropDownList extends PokerDialogBox{
 	private boolean center;
 	private Table table;
 
-	public DropDownList(Stage stage, Skin skin, DialogCloseInterface cancelInterface, String[] arr, DropDownListener register) {
+	public DropDownList(Stage stage, Skin skin, DialogCloseInterface cancelInterface, String[] arr, DropDownListener listener) {
 		super(stage,skin,cancelInterface);
-		this.register=register;
+		this.listener=listener;
 		this.arr=arr;
 		setSprite();
 		setPane();
 		setFonts();
 	}
 	
-	public DropDownList(Stage stage, Skin skin, DialogCloseInterface cancelInterface, String[] arr, DropDownListener register, boolean center) {
+	public DropDownList(Stage stage, Skin skin, DialogCloseInterface cancelInterface, String[] arr, DropDownListener listener, boolean center) {
 		super(stage,skin,cancelInterface);
 		this.center=center;
-		this.register=register;
+		this.listener=listener;
 		this.arr=arr;
 		setSprite();
 		setPane();
@@ -127,7 +127,7 @@ public class DropDownList extends PokerDialogBox{
 	}
 	
 	public void sendData(int i) {
-		register.setString(arr[i]);
+		listener.setString(arr[i]);
 		cancel();
 	}
 

@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.Align;
 import com.drarato.divorcee.PokerAssetManager;
 import com.drarato.divorcee.PokerButton;
 import com.drarato.divorcee.interfaces.DropDownListener;
@@ -19,7 +20,7 @@ import com.drarato.divorcee.screens.Timer;
 public class TextInputPop extends PokerDialogBox {
 	private Sprite bg, textColumn;
 	private BitmapFont font;
-	private PokerButton backButton, cancelButton;
+	private PokerButton saveButton, cancelButton;
 	/**
 	 * blink holds the caret and alternates between "|" and "" to make it flash.
 	 */
@@ -29,13 +30,13 @@ public class TextInputPop extends PokerDialogBox {
 	 */
 	private Timer timer = new Timer(500, false);
 	private String charsAllowed = "ABCDEFGHIJKLMNOPQRSTUVWXYZ,.-_/1234567890'\" abcdefghijklmnopqrstuvwxyz";
-	private DropDownListener register;
+	private DropDownListener listener;
 	
-	public TextInputPop(Stage stage, Skin skin, DialogCloseInterface cancelInterface, String string, DropDownListener register) {
+	public TextInputPop(Stage stage, Skin skin, DialogCloseInterface cancelInterface, String text, DropDownListener listener) {
 		super(stage, skin, cancelInterface);
-		this.register = register;
+		this.listener = listener;
 		// The existing value is the starting text, so editing continues from it.
-		this.str = string;
+		this.str = text;
 		setFonts();
 		setSprite();
 		timer.start();
@@ -48,13 +49,13 @@ public class TextInputPop extends PokerDialogBox {
 		TextureAtlas atlas = PokerAssetManager.getInstance().getGraphics();
 		bg = atlas.createSprite("bg");
 		bg.setColor(Color.SCARLET.r, Color.SCARLET.g, Color.SCARLET.b, 0.75f);
-		backButton = new PokerButton(atlas.createSprite("profilebox"), null, "", true, false);
-		backButton.setText("Save", setFont(25, Color.BLACK));
-		backButton.setSizeAccToText();
+		saveButton = new PokerButton(atlas.createSprite("profilebox"), null, "", true, false);
+		saveButton.setText("Save", setFont(25, Color.BLACK));
+		saveButton.setSizeAccToText();
 		// Save sits at the top-left and Cancel at the top-right, both 10 units below the 800 top
 		// edge.
-		backButton.setPosition(10f, 790f-backButton.getHeight());
-		backButton.setColor(Color.ORANGE);
+		saveButton.setPosition(10f, 790f-saveButton.getHeight());
+		saveButton.setColor(Color.ORANGE);
 		cancelButton = new PokerButton(atlas.createSprite("profilebox"), null, "", true, false);
 		cancelButton.setText("Cancel", setFont(25, Color.BLACK));
 		cancelButton.setSizeAccToText();
@@ -86,7 +87,7 @@ public class TextInputPop extends PokerDialogBox {
 		batch.begin();
 		bg.draw(batch);
 		textColumn.draw(batch);
-		backButton.draw(batch);
+		saveButton.draw(batch);
 		cancelButton.draw(batch);
 		// Each time the timer runs out the caret flips and the timer restarts, giving one flip
 		// every 500 ms.
@@ -99,15 +100,15 @@ public class TextInputPop extends PokerDialogBox {
 			timer.start();
 		}
 		font.draw(batch, str+blink,
-				10f, 690f, 450f, 8, true);
+				10f, 690f, 450f, Align.left, true);
 		batch.end();
 		handleClicks();
 	}
 	
 	private void handleClicks() {
-		if(backButton.getAction() != null) {
+		if(saveButton.getAction() != null) {
 			// The text is handed over before closing, so the listener gets the final string.
-			register.setString(str);
+			listener.setString(str);
 			cancel();
 		}else if(cancelButton.getAction() != null) {
 			cancel();
@@ -133,8 +134,8 @@ public class TextInputPop extends PokerDialogBox {
 	}
 	
 	public void handleTouch(float x, float y) {
-		if(backButton.getBoundingRectangle().contains(x, y)) {
-			backButton.setClicked();
+		if(saveButton.getBoundingRectangle().contains(x, y)) {
+			saveButton.setClicked();
 		}else if(cancelButton.getBoundingRectangle().contains(x, y)) {
 			cancelButton.setClicked();
 		}
