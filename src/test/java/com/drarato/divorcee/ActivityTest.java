@@ -46,7 +46,7 @@ public class ActivityTest {
 			Object chat = get(messages, "msgBox");
 			assertTrue(onGdx(() -> {
 				for (Actor bubble : ((Table) get(chat, "table")).getChildren())
-					if (get(bubble, "msg").equals("Hello from Other") && !(Boolean) get(bubble, "b"))
+					if (get(bubble, "msg").equals("Hello from Other") && !(Boolean) get(bubble, "sentByMe"))
 						return true;
 				return false;
 			}));

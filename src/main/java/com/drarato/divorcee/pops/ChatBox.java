@@ -1,5 +1,6 @@
 package com.drarato.divorcee.pops;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -44,7 +45,7 @@ public class ChatBox extends PokerDialogBox {
 	private Sprite header;
 	private PokerButton backButton;
 
-	private String[] strArr;
+	private String[] entries;
 
 	// Input Fields
 	private TextField textField;
@@ -69,7 +70,7 @@ public class ChatBox extends PokerDialogBox {
 		System.out.println("Chatbox->" + msg.msg);
 		setSprite();
 		font = setFont(30, Color.BLACK);
-		sortMessage();
+		splitMessage();
 		setPane();
 		scrollDownPane();
 	}
@@ -109,13 +110,13 @@ public class ChatBox extends PokerDialogBox {
 
 	}
 
-	private void sortMessage() {
+	private void splitMessage() {
 		// The stored format is "<1>text<-", one entry per message. Splitting on "<-" and stripping
 		// the angle brackets leaves "1text", whose first character marks the sender.
-		strArr = msg.msg.split("<-");
-		for (int i = 0; i < strArr.length; i++) {
-			strArr[i] = strArr[i].replace("<", "");
-			strArr[i] = strArr[i].replace(">", "");
+		entries = msg.msg.split("<-");
+		for (int i = 0; i < entries.length; i++) {
+			entries[i] = entries[i].replace("<", "");
+			entries[i] = entries[i].replace(">", "");
 		}
 
 	}
@@ -138,30 +139,30 @@ public class ChatBox extends PokerDialogBox {
 
 		table.align(Align.top);
 		MessageBox image = null;
-		for (int i = 0; i < strArr.length; i++) {
-			if (strArr[i].length() != 0) {
+		for (int i = 0; i < entries.length; i++) {
+			if (entries[i].length() != 0) {
 				float width = 360;
 				float height = 0;
 				float wid = 0;
-				if (strArr[i].contains("@$#")) {
+				if (entries[i].contains("@$#")) {
 					// Each piece gets its own bubble; pieces after the first take the entry's
 					// sender mark. The last one is added below.
-					String[] strrr = strArr[i].split(Pattern.quote("@$#"));
-					for (int j = 0; j < strrr.length; j++) {
-						strrr[j] = strrr[j].replace("@$#", "");
-						image = new MessageBox((j > 0 ? strArr[i].substring(0, 1) : "") + strrr[j]);
-						height = MFont.getWrappedHeight(font, strrr[j], width);
-						wid = MFont.getWidth(font, strrr[j]);
-						if (j < strrr.length - 1) {
+					String[] pieces = entries[i].split(Pattern.quote("@$#"));
+					for (int j = 0; j < pieces.length; j++) {
+						pieces[j] = pieces[j].replace("@$#", "");
+						image = new MessageBox((j > 0 ? entries[i].substring(0, 1) : "") + pieces[j]);
+						height = MFont.getWrappedHeight(font, pieces[j], width);
+						wid = MFont.getWidth(font, pieces[j]);
+						if (j < pieces.length - 1) {
 							table.add(image).size(480, height * 2).padBottom(10f);
 							table.row();
 						}
 					}
 				} else {
-					strArr[i] = strArr[i].replace("@$#", "");
-					image = new MessageBox(strArr[i]);
-					height = MFont.getWrappedHeight(font, strArr[i], width);
-					wid = MFont.getWidth(font, strArr[i]);
+					entries[i] = entries[i].replace("@$#", "");
+					image = new MessageBox(entries[i]);
+					height = MFont.getWrappedHeight(font, entries[i], width);
+					wid = MFont.getWidth(font, entries[i]);
 				}
 				System.out.println(height);
 				System.out.println(wid);
@@ -180,8 +181,7 @@ public class ChatBox extends PokerDialogBox {
 		textField.addListener(new InputListener() {
 			@Override
 			public boolean keyUp(InputEvent event, int keycode) {
-				// 66 is the Enter key
-				if (keycode == 66) {
+				if (keycode == Input.Keys.ENTER) {
 					msgToSend = textField.getText();
 					textField.setText("");
 					if (msgToSend.length() != 0)
@@ -335,7 +335,7 @@ public class ChatBox extends PokerDialogBox {
 			public void onResponse(String response) {
 				System.out.println("-->" + response);
 				saveMsgToFile = true;
-				// Saved in the same "<1>text<-" format that sortMessage() parses.
+				// Saved in the same "<1>text<-" format that splitMessage() parses.
 				messageToSave = "<1>" + msgToSend + "<-";
 				// The conversation file is keyed by the other person's name and id, for example
 				// "Ann42.txt".
@@ -353,7 +353,7 @@ public class ChatBox extends PokerDialogBox {
 
 	public class MessageBox extends Image {
 		private String msg;
-		private boolean b;
+		private boolean sentByMe;
 		private float wid;
 
 		public MessageBox(String msg) {
@@ -363,10 +363,10 @@ public class ChatBox extends PokerDialogBox {
 			if (msg.length() > 0) {
 				this.msg = msg.substring(1, msg.length());
 				if (msg.charAt(0) == '1') {
-					b = true;
+					sentByMe = true;
 				}
 			}
-			if (b) {
+			if (sentByMe) {
 
 				// Any text wider than 360 is drawn with a fixed 380-wide bubble. The width is
 				// measured on the raw text, including the marker.
@@ -385,7 +385,7 @@ public class ChatBox extends PokerDialogBox {
 		public void draw(Batch batch, float parentAlpha) {
 			// msgBox is one sprite shared by every bubble, so its colour and bounds are reset on
 			// each draw.
-			if (b) {
+			if (sentByMe) {
 				msgBox.setColor(Color.GOLD);
 				// Own messages are right-aligned 5 px from the edge, with narrow bubbles widened
 				// by 9.5%. For example, wid 200 gives a width of 219 at x = right edge - 224.

@@ -494,7 +494,7 @@ public class MessagesPop extends PokerDialogBox {
 			profilePic.setPosition(
 					getX() - 50,
 					getY() + 50
-							- ((float) (profilePic.getHeight()) / 2));
+							- (profilePic.getHeight() / 2));
 			profilePic.draw(batch);
 			font.draw(batch, message.otherName, getX() + 125,
 					getY() + 66.5f);
