@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.drarato.divorcee.DataStore;
@@ -421,12 +422,12 @@ public class FullProfile extends ProfilesDialogBox implements WatchVideoListener
 				viewPhone.draw((SpriteBatch) batch);
 			}
 
-			font.draw(batch, profile.description, getX() + 15, getY() + getHeight() * 0.86f, 450, 8, true);
+			font.draw(batch, profile.description, getX() + 15, getY() + getHeight() * 0.86f, 450, Align.left, true);
 
 			for (int i = 0; i < 40; i++) {
 				font.draw(batch, getLabel(i), getX() + 20, getY() + heights[i]);
 				font.draw(batch, ":", getX() + getWidth() / 2.2f, getY() + heights[i]);
-				font.draw(batch, "" + getInput(i), getX() + getWidth() / 2, getY() + heights[i], 200, 8, true);
+				font.draw(batch, "" + getInput(i), getX() + getWidth() / 2, getY() + heights[i], 200, Align.left, true);
 			}
 			handleImageClicks();
 		}

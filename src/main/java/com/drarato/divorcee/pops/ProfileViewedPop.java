@@ -771,7 +771,7 @@ class ProfileViewedPop extends ProfilesDialogBox implements WatchVideoListener {
                     getX() - 25 + getWidth() / 2, getY() + getHeight()
                             * 0.925f);
             font.draw(batch, getIntoOneString(), getX() - 25 + getWidth()
-                            / 2, getY() + getHeight() * 0.80f, getWidth() * 0.55f, 8,
+                            / 2, getY() + getHeight() * 0.80f, getWidth() * 0.55f, Align.left,
                     true);
 
             if (profiles.get(profileIndex).verified) {

@@ -823,7 +823,7 @@ public class ProfilesPop extends ProfilesDialogBox implements WatchVideoListener
 
 			nameFont.draw(batch, getName(profile.name), getX() - 25 + getWidth() / 2, getY() + getHeight() * 0.925f);
 			font.draw(batch, getIntoOneString(), getX() - 25 + getWidth() / 2, getY() + getHeight() * 0.80f,
-					getWidth() * 0.55f, 8, true);
+					getWidth() * 0.55f, Align.left, true);
 
 			if (profile.verified) {
 				viewPhone.setPosition(getX() + getWidth() - 5 - viewPhone.getWidth(), getY() + 10 + viewPhone.getHeight());

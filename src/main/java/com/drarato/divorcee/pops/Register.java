@@ -3409,7 +3409,7 @@ public class Register extends PokerDialogBox implements DropDownListener {
             descFont.draw(batch, (description.length() > 500) ?
                             description.substring(0, 500) : description,
                     3 + bigTextBox.getX(),
-                    bigTextBox.getY() + bigTextBox.getHeight() - 10, bigTextBox.getWidth() - 6, 8,
+                    bigTextBox.getY() + bigTextBox.getHeight() - 10, bigTextBox.getWidth() - 6, Align.left,
                     true);
         }
 
@@ -3951,7 +3951,7 @@ public class Register extends PokerDialogBox implements DropDownListener {
                                      float y, float width) {
             descFont.draw(batch, (description.length() > 115) ?
                             description.substring(0, 115) + "...." : description,
-                    mid - width / 2, y, width, 8, true);
+                    mid - width / 2, y, width, Align.left, true);
         }
 
         private String getIntoPassword(String password) {
