@@ -834,7 +834,7 @@ public class EditProfilePop extends PokerDialogBox implements DropDownListener{
 					pane.setVisible(true);
 				}
 			}, new String[]{"Nuclear","Joint"}, this);
-			pane.setVisible(false);;
+			pane.setVisible(false);
 		}
 	}
 	private void openFamilyIncome() {
@@ -1250,7 +1250,7 @@ public class EditProfilePop extends PokerDialogBox implements DropDownListener{
 				pane.setVisible(true);
 			}
 		}, Store.getInstance().drinkHabbits, this);
-		pane.setVisible(false);;
+		pane.setVisible(false);
 	}}
 	private void openEatingHabbits() {
 		//opens eating habbet
@@ -1262,7 +1262,7 @@ public class EditProfilePop extends PokerDialogBox implements DropDownListener{
 				pane.setVisible(true);
 			}
 		}, Store.getInstance().eatingHabbits, this);
-		pane.setVisible(false);;
+		pane.setVisible(false);
 	}
 	}
 	private void openHandicaps() {
@@ -1274,7 +1274,7 @@ public class EditProfilePop extends PokerDialogBox implements DropDownListener{
 				pane.setVisible(true);
 			}
 		}, Store.getInstance().handicap, this);
-		pane.setVisible(false);;
+		pane.setVisible(false);
 	}
 	}
 	private void openWeights() {
@@ -1299,7 +1299,7 @@ public class EditProfilePop extends PokerDialogBox implements DropDownListener{
 				pane.setVisible(true);
 			}
 		}, Store.getInstance().complexions, this);
-		pane.setVisible(false);;
+		pane.setVisible(false);
 	}
 	}
 	private void openHeight() {
@@ -1311,7 +1311,7 @@ public class EditProfilePop extends PokerDialogBox implements DropDownListener{
 				pane.setVisible(true);
 			}
 		}, Store.getInstance().height, this);
-		pane.setVisible(false);;
+		pane.setVisible(false);
 	}		
 	}
 	private void openMangliks() {
@@ -1323,7 +1323,7 @@ public class EditProfilePop extends PokerDialogBox implements DropDownListener{
 				pane.setVisible(true);
 			}
 		}, Store.getInstance().manglikStatus, this);
-		pane.setVisible(false);;
+		pane.setVisible(false);
 	}			
 	}
 	private void openStars() {
@@ -1372,7 +1372,7 @@ public class EditProfilePop extends PokerDialogBox implements DropDownListener{
 				pane.setVisible(true);
 			}
 		}, Store.getInstance().occupations, this);
-		pane.setVisible(false);;
+		pane.setVisible(false);
 	}		
 	}
 	private void openEducation() {
@@ -1384,7 +1384,7 @@ public class EditProfilePop extends PokerDialogBox implements DropDownListener{
 				pane.setVisible(true);
 			}
 		}, Store.getInstance().education, this);
-		pane.setVisible(false);;
+		pane.setVisible(false);
 	}	
 	}
 	/**
